@@ -3,8 +3,8 @@ package factory;
 import android.content.Context;
 
 import dependency.Dependency;
-import di.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new Client on every get. Nothing is cached, so each call asks all three providers

@@ -2,8 +2,8 @@ package factory;
 
 import android.content.Context;
 
-import di.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new Manager on every get from the current context and client providers.

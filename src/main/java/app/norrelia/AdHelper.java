@@ -28,7 +28,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Static helpers shared by the whole process. The counters, the allow list and the refresh timer
@@ -100,7 +100,7 @@ public class AdHelper {
      * non-empty, the activity's local class name is listed. Despite its name, noAd holds the "may
      * show" result. It also returns true on exception.
      */
-    public static boolean shouldShowAd(HostActivity me, final AdView mAdView) {
+    public static boolean shouldShowAd(AppCompatActivity me, final AdView mAdView) {
         try {
             boolean noAd = true;
             // The comparisons are strict, so a limit of 0 blocks ads from the start.
@@ -124,7 +124,7 @@ public class AdHelper {
      * Compares elapsed milliseconds against AppConfig.versionCode, which loadAdViewDelay sets from
      * the "adview_delay" record.
      */
-    public static boolean shouldRefreshAd(HostActivity me) {
+    public static boolean shouldRefreshAd(AppCompatActivity me) {
         try {
             final AdView mAdView = (AdView) me.findViewById(R.id.adView);
             // On the first check, move the timer back so the ad may refresh right away
@@ -152,7 +152,7 @@ public class AdHelper {
      * Counts load and close events, collapses the view once shouldShowAd says no, then applies the
      * requested visibility. All exceptions are swallowed, including a layout with no adView.
      */
-    public static void trackAdEvent(HostActivity me, boolean isVisible, String eventName) {
+    public static void trackAdEvent(AppCompatActivity me, boolean isVisible, String eventName) {
         try {
             final AdView mAdView = (AdView) me.findViewById(R.id.adView);
             switch (eventName) {
@@ -317,7 +317,7 @@ public class AdHelper {
         }
     }
 
-    public static void showDialog(HostActivity mHost, String msg) {
+    public static void showDialog(AppCompatActivity mHost, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mHost);
         builder.f(msg);
         // The listener does nothing; the click only dismisses the dialog.
@@ -482,7 +482,7 @@ public class AdHelper {
         return dateString;
     }
 
-    public static String getAppVersionName(HostActivity mActivity) {
+    public static String getAppVersionName(AppCompatActivity mActivity) {
         try {
             PackageInfo info = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
             int numericVersionCode = info.versionCode;

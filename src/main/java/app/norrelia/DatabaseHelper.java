@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The query afterwards is outside the try, so a missing table throws to the caller.
      */
     public static void copyDatabaseFromAssets(String packageName, Context context) {
-        String DB_PATH = "/data/data/" + packageName + "/databases/";
+        String DB_PATH = context.getDatabasePath("data.sqlite").getParent() + "/";
         String DB_NAME = "data.sqlite";
         boolean dbexist = (new File(DB_PATH + DB_NAME)).exists();
         if (dbexist == false) {

@@ -13,7 +13,7 @@ import java.util.List;
 public class LotterySync {
     private static com.google.firebase.database.b_2 database;
     public static String lastDate = "";
-    private static d4.h_2 listener;
+    private static data.DataListener listener;
     private static List<Draw> extraDraws;
     /**
      * Holds the draw numbers found in the snapshot or written in this pass. It is cleared on each
@@ -114,13 +114,13 @@ public class LotterySync {
     public static void syncToFirebase() {
         database = com.google.firebase.database.c_2.b().e("win_super");
 
-        database.f("edate").e(AppConfig.pageLimit).b(new d4.h_2() {
+        listener = database.f("edate").e(AppConfig.pageLimit).b(new data.DataListener() {
             @Override
-            public void a(d4.a_2 error) {
+            public void onCancelled(data.DataError error) {
             }
 
             @Override
-            public void b(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(com.google.firebase.database.a_2 snapshot) {
                 try {
                     syncedKeys.clear();
                     for (com.google.firebase.database.a_2 item : snapshot.c()) {
@@ -151,6 +151,7 @@ public class LotterySync {
                                 int num5 = d.drawOrder[4];
                                 int num6 = d.drawOrder[5];
                                 String nowDate = AdHelper.getNowDateTime("-");
+                                record.fill(d.drawNumber, d.drawDate, num1, num2, num3, num4, num5, num6, d.specialNumber, nowDate);
 
                                 database.j(record.drawNumber).n(record);
                                 syncedKeys.put(record.drawNumber, "");
@@ -171,6 +172,7 @@ public class LotterySync {
                                 int num5 = d.drawOrder[4];
                                 int num6 = d.drawOrder[5];
                                 String nowDate2 = AdHelper.getNowDateTime("-");
+                                record.fill(d.drawNumber, d.drawDate, num1, num2, num3, num4, num5, num6, d.specialNumber, nowDate2);
 
                                 database.j(record.drawNumber).n(record);
                                 syncedKeys.put(record.drawNumber, "");

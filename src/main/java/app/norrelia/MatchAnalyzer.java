@@ -34,7 +34,7 @@ public class MatchAnalyzer {
 				    Hashtable muDrawHash=new Hashtable();
 					Hashtable mRedHash=new Hashtable();
 					Hashtable mRedOneHash=new Hashtable();
-				    NumberStatsDao dao=new NumberStatsDao(activity);
+				    WinSuperDao dao=new WinSuperDao(activity);
 
 
 					loadRows(activity,cth,muDrawHash);
@@ -401,7 +401,7 @@ public class MatchAnalyzer {
 	  */
 	 public static final void loadRows(Activity activity, String cth, Hashtable mDrawHash) {
 		try {
-			NumberStatsDao dao = new NumberStatsDao(activity);
+			WinSuperDao dao = new WinSuperDao(activity);
 
 			mDrawHash.clear();
 			List<NumberStats> muList = dao.listFrom(cth);
@@ -438,7 +438,7 @@ public class MatchAnalyzer {
 		    public static final void loadRowsAndIndex(Activity activity, String cth,String nextCth, Hashtable mDrawHash, Hashtable mCthHash) {
 
         try {
-            NumberStatsDao dao=new NumberStatsDao(activity);
+            WinSuperDao dao=new WinSuperDao(activity);
 
 			mDrawHash.clear();
 			mCthHash.clear();
@@ -588,7 +588,7 @@ public class MatchAnalyzer {
 			// A null next draw means no later draw is stored. Only the label is shown and mRedHash
 			// stays empty, so nothing is highlighted later.
 			if(mNextDraw!=null){
-				rem_date=sPreCth+LocaleStrings.entryCountLabel+" "+AdHelper.lineBreak;
+				rem_date=sPreCth+LocaleStrings.winningNumbersLabel+" "+AdHelper.lineBreak;
 				for (int k = 1; k <= AppConfig.previousCycleDays(); k++) {
 					int nvalue=mNextDraw.sortedNumbers[k];
 					String strShow=formatTwoDigits(nvalue);

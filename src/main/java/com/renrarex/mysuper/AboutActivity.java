@@ -23,15 +23,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import ads.AdEventListener;
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import tasks.ResultListener;
 import tasks.ResultTask;
@@ -48,7 +48,7 @@ import app.norrelia.LocaleStrings;
 import app.norrelia.LotterySync;
 import app.norrelia.SysDataDao;
 
-public class AboutActivity extends HostActivity {
+public class AboutActivity extends AppCompatActivity {
 
 	private static String cmd = "";
 
@@ -323,7 +323,7 @@ public class AboutActivity extends HostActivity {
 
 	public void updateLabels() {
 		try {
-			titleText.setText(LocaleStrings.aboutTitle);
+			titleText.setText(LocaleStrings.appHelpTitle);
 			ratingButton.setText(LocaleStrings.ratingsTitle);
 			privacyButton.setText(LocaleStrings.privacyPolicyTitle);
 
@@ -401,8 +401,8 @@ public class AboutActivity extends HostActivity {
 		setContentView(R.layout.activity_about);
 		AdHelper.isTestDevice(getApplicationContext());
 		AdView adContainer = (AdView) findViewById(R.id.adView);
-		AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-		adContainer.setAdListener(new AdEventListener() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adContainer.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				scheduleEvent(false, "onAdClosed");
@@ -422,7 +422,7 @@ public class AboutActivity extends HostActivity {
 		});
 		boolean flag = AdHelper.shouldShowAd(this, adContainer);
 		if (flag) {
-			adContainer.b(adRequest);
+			adContainer.loadAd(adRequest);
 		}
 		getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -15,13 +15,13 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import ads.AdEventListener;
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -37,7 +37,7 @@ import app.norrelia.NumberStats;
 import app.norrelia.SysDataDao;
 import app.norrelia.WinSuperDao;
 
-public class AnalysisActivity extends HostActivity {
+public class AnalysisActivity extends AppCompatActivity {
 
 	private FirebaseAnalytics analytics;
 	private SysDataDao db;
@@ -231,8 +231,8 @@ public class AnalysisActivity extends HostActivity {
 		setContentView(R.layout.activity_analysis);
 		AdHelper.isTestDevice(getApplicationContext());
 		AdView adContainer = (AdView) findViewById(R.id.adView);
-		AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-		adContainer.setAdListener(new AdEventListener() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adContainer.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				scheduleEvent(false, "onAdClosed");
@@ -252,7 +252,7 @@ public class AnalysisActivity extends HostActivity {
 		});
 		boolean flag = AdHelper.shouldShowAd(this, adContainer);
 		if (flag) {
-			adContainer.b(adRequest);
+			adContainer.loadAd(adRequest);
 		}
 
 		getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);

@@ -20,9 +20,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -48,10 +48,10 @@ import app.norrelia.NumberStats;
 import app.norrelia.SavedDraw;
 import app.norrelia.WinSuperDao;
 
-import ads.AdCallbacks;
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-public class FirebaseActivity extends HostActivity {
+public class FirebaseActivity extends AppCompatActivity {
     /**
      * These statics are shared between adapter rows and the edit dialogs. editButton is the cell
      * being edited, and both dialogs write their result into it.
@@ -105,7 +105,7 @@ public class FirebaseActivity extends HostActivity {
      * from today otherwise. OK copies the chosen date into the cell.
      */
     private void showDatePicker() {
-        b_2.a_2 alertBox1 = new b_2.a_2(this);
+        AlertDialog.Builder alertBox1 = new AlertDialog.Builder(this);
         LayoutInflater inflater1 = this.getLayoutInflater();
         alertBox1.j(LocaleStrings.inputDateLabel);
         View dialogView1 = inflater1.inflate(R.layout.dialog_date, null);
@@ -281,7 +281,7 @@ public class FirebaseActivity extends HostActivity {
         final Button clrBtn;
         final Button bkBtn;
 
-        b_2.a_2 alertBox1 = new b_2.a_2(this);
+        AlertDialog.Builder alertBox1 = new AlertDialog.Builder(this);
         LayoutInflater inflater1 = this.getLayoutInflater();
         alertBox1.j(LocaleStrings.inputNumberLabel);
         View dialogView1 = inflater1.inflate(R.layout.dialog_number, null);
@@ -547,7 +547,7 @@ public class FirebaseActivity extends HostActivity {
         // order, its date is today, and its numbers are zero, so getView shows those cells yellow.
         // pendingInsert is reset at the end so the row is added only once.
         if (pendingInsert) {
-            String nextNumber = AppConfig.nextNumber(dbHelper, dr.drawNumber, dr.drawDate);
+            String nextNumber = AppConfig.computeNextNumber(dbHelper, dr.drawNumber, dr.drawDate);
             Draw rec1 = new Draw();
             rec1.drawNumber = nextNumber;
             rec1.drawDate = AdHelper.getTodayDate("-");
@@ -645,8 +645,8 @@ public class FirebaseActivity extends HostActivity {
 
         AdHelper.getDeviceHash(this.getApplicationContext());
         final AdView adView = findViewById(R.id.adView);
-        final AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        adView.setAdListener(new AdCallbacks() {
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 reportState(false, "onAdClosed");
@@ -664,31 +664,31 @@ public class FirebaseActivity extends HostActivity {
             public void onAdOpened() {
                 // analytics is assigned later in onCreate. This callback runs only after an ad has
                 // opened.
-                analytics.a("AD_" + getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + getLocalClassName().toString(), null);
                 AdHelper.shownCount++;
                 return;
             }
         });
 
         if (AdHelper.shouldShowAd(this, adView)) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
         // From here on, the static buttons are assigned before any row or data callback can use
         // them.
-        this.getTitleBar().s(LocaleStrings.superLottoLabel);
+        this.getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);
         analytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
         bundle.putString("Method", "onCreate");
-        analytics.a("FirebaseActivity", bundle);
+        analytics.logEvent("FirebaseActivity", bundle);
 
         dbHelper = new WinSuperDao(this);
         insertButton = (Button) findViewById(R.id.btnInsert);
         insertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a_2 builder1 = new b_2.a_2(FirebaseActivity.this);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(FirebaseActivity.this);
                 builder1.j(LocaleStrings.informationLabel);
                 builder1.f(LocaleStrings.confirmInsertMessage);
                 builder1.i(LocaleStrings.okLabel,
@@ -718,7 +718,7 @@ public class FirebaseActivity extends HostActivity {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a_2 builder2 = new b_2.a_2(FirebaseActivity.this);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(FirebaseActivity.this);
                 builder2.j(LocaleStrings.informationLabel);
                 builder2.f(LocaleStrings.confirmRefreshMessage);
                 builder2.i(LocaleStrings.okLabel,
@@ -921,7 +921,7 @@ public class FirebaseActivity extends HostActivity {
                     h.updateButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            b_2.a_2 builder3 = new b_2.a_2(FirebaseActivity.this);
+                            AlertDialog.Builder builder3 = new AlertDialog.Builder(FirebaseActivity.this);
                             builder3.j(LocaleStrings.informationLabel);
                             builder3.f(LocaleStrings.confirmUpdateMessage + " [" + th.cthButton.getText().toString() + "]");
                             builder3.i(LocaleStrings.okLabel,
@@ -938,6 +938,7 @@ public class FirebaseActivity extends HostActivity {
                                             Integer r6 = Integer.valueOf(th.r6Button.getText().toString()).intValue();
                                             Integer r7 = Integer.valueOf(th.snButton.getText().toString()).intValue();
                                             String updateTime = AdHelper.getNowDateTime("-");
+                                            itemRec.fill(itemRec.drawNumber, itemDate, r1, r2, r3, r4, r5, r6, r7, updateTime);
 
                                             // The cth text is used as the child key for this row.
                                             databaseRef.j(itemRec.drawNumber).n(itemRec);
@@ -961,7 +962,7 @@ public class FirebaseActivity extends HostActivity {
                     h.deleteButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            b_2.a_2 builder4 = new b_2.a_2(FirebaseActivity.this);
+                            AlertDialog.Builder builder4 = new AlertDialog.Builder(FirebaseActivity.this);
                             builder4.j(LocaleStrings.informationLabel);
                             builder4.f(LocaleStrings.confirmDeleteMessage + " [" + th.cthButton.getText().toString() + "]");
                             builder4.i(LocaleStrings.okLabel,

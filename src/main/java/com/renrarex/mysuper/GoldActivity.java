@@ -96,7 +96,7 @@ public class GoldActivity extends AppCompatActivity {
      * between clicks. If loading fails, rewardedAd is cleared and nothing is shown.
      */
     private void showRewardedAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedAd.load(this, this.getResources().getString(R.string.rewarded_video_ad_unit_id),
                 adRequest, new RewardedAdLoadCallback() {
@@ -122,7 +122,7 @@ public class GoldActivity extends AppCompatActivity {
                                     // addGold and the toast both use AppConfig.weekLength, so the
                                     // message always states the amount credited. Changing only one
                                     // of them makes the two disagree.
-                                    GoldDateHelper.addGold(gold, AppConfig
+                                    GoldDateHelper.addGoldDays(gold, AppConfig
                                             .weekLength);
                                     Toast.makeText(GoldActivity.this, LocaleStrings
                                             .rewardedLabel + ":" + LocaleStrings
@@ -213,25 +213,25 @@ public class GoldActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold);
 
-        AdHelper.init(getApplicationContext());
+        AdHelper.isTestDevice(getApplicationContext());
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void j() {
+            public void onAdClosed() {
                 scheduleEvent(false, "onAdClosed");
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 boolean refreshAd = AdHelper.shouldRefreshAd(GoldActivity.this);
                 scheduleEvent(refreshAd, "onAdLoaded");
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + GoldActivity.this.getLocalClassName()
                         .toString(), null);
                 AdHelper.shownCount++;
@@ -242,7 +242,7 @@ public class GoldActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        w().s(LocaleStrings
+        getSupportActionBar().setTitle(LocaleStrings
                 .superLottoLabel);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

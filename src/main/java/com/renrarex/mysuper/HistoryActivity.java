@@ -167,25 +167,25 @@ public class HistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        AdHelper.init(getApplicationContext());
+        AdHelper.isTestDevice(getApplicationContext());
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void j() {
+            public void onAdClosed() {
                 scheduleEvent(false, "onAdClosed");
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 boolean refreshAd = AdHelper.shouldRefreshAd(HistoryActivity.this);
                 scheduleEvent(refreshAd, "onAdLoaded");
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + HistoryActivity.this.getLocalClassName()
                         .toString(), null);
                 AdHelper.shownCount++;
@@ -197,7 +197,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
 
-        w().s
+        getSupportActionBar().setTitle
                 (LocaleStrings.superLottoLabel);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

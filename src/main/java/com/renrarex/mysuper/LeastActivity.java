@@ -19,8 +19,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -44,7 +46,7 @@ import java.util.TimerTask;
  * Screen that counts how often each number appeared over a chosen span of draws ending at a chosen
  * draw, and lists the counts with the lowest and highest marked.
  */
-public class LeastActivity extends HostActivity  {
+public class LeastActivity extends AppCompatActivity  {
 
     private FirebaseAnalytics analytics;
 
@@ -347,29 +349,29 @@ public class LeastActivity extends HostActivity  {
 
         AdHelper.isTestDevice(getApplicationContext());
         final AdView adView = (AdView) findViewById(R.id.adView);
-        n1.e_2 adRequest = new n1.e_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.setAdListener(new n1.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdClosed() {
                 logEvent(false, "onAdClosed");
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 boolean justLoaded = AdHelper.shouldRefreshAd(LeastActivity.this);
                 logEvent(justLoaded, "onAdLoaded");
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + getLocalClassName().toString(), null);
-                AdHelper.adEventCount++;
+                AdHelper.shownCount++;
             }
         });
         if (AdHelper.shouldShowAd(this, adView)) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
         // Setup the window
         getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);

@@ -23,13 +23,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import c.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d4.h_2;
+import data.DataError;
+import data.DataListener;
 
 import app.norrelia.AdHelper;
 import app.norrelia.AppConfig;
@@ -39,7 +42,7 @@ import app.norrelia.Draw;
 import app.norrelia.DrawInfo;
 import app.norrelia.GoldDateHelper;
 import app.norrelia.LocaleStrings;
-import app.norrelia.LottoParams;
+import app.norrelia.LottoConfig;
 import app.norrelia.LotterySync;
 import app.norrelia.NumberStats;
 import app.norrelia.SysDataDao;
@@ -64,7 +67,7 @@ import n1.l_2;
  * Main menu screen. After sign-in it keeps the local sys_data and win_super tables in step with
  * the remote database, lists the latest draw, and opens the other screens.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
 
     private TextView titleView;
     private Button btnHistory;
@@ -80,8 +83,8 @@ public class MainActivity extends HostActivity {
     private WinSuperDao winSuperDb;
     private com.google.firebase.database.b_2 winSuperRef;
     private com.google.firebase.database.b_2 sysDataRef;
-    private h_2 winSuperListener;
-    private h_2 sysDataListener;
+    private DataListener winSuperListener;
+    private DataListener sysDataListener;
     private Hashtable sysDataKeys = new Hashtable();
     private Hashtable winSuperKeys = new Hashtable();
     Timer exitTimer = new Timer();
@@ -93,7 +96,7 @@ public class MainActivity extends HostActivity {
     String currentVersion = "";
     Timer messageTimer = new Timer();
     FirebaseAuth auth;
-    FirebaseAuth.a_2 authListener;
+    FirebaseAuth.AuthStateListener authListener;
     Timer syncTimer;
     List<NumberStats> records;
 
@@ -118,7 +121,7 @@ public class MainActivity extends HostActivity {
     }
 
     private void openRandom() {
-        LottoParams lotto = new LottoParams(AppConfig.powerTag, LocaleStrings.superLottoLabel, 1, 38,
+        LottoConfig lotto = new LottoConfig(AppConfig.powerTag, LocaleStrings.superLottoLabel, 1, 38,
                 6, 6, 1, 8, 1, 1, false, 7);
         Bundle extras = new Bundle();
         // Passed to RandomActivity under the key "lotto".
@@ -221,7 +224,7 @@ public class MainActivity extends HostActivity {
         @Override
         public void run() {
 
-            analytics.a("CRAWLER_DATA", null);
+            analytics.logEvent("CRAWLER_DATA", null);
             LotterySync.loadDraws("");
             Message msg = new Message();
             Bundle extras = new Bundle();
@@ -259,7 +262,7 @@ public class MainActivity extends HostActivity {
             // non-empty, different string shows the update prompt.
             boolean matched = currentVersion.equalsIgnoreCase(newVersion);
             if (!matched && (!newVersion.equals(""))) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
                 StringBuilder msgBuilder = new StringBuilder();
                 msgBuilder.append(LocaleStrings.oldVersionLabel).append(currentVersion).append("\n");
                 msgBuilder.append(LocaleStrings.newVersionLabel).append(newVersion).append("\n\n");
@@ -267,7 +270,7 @@ public class MainActivity extends HostActivity {
                 builder.f(msgBuilder.toString())
                         .i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                analytics.a("UPDATE_APP", null);
+                                analytics.logEvent("UPDATE_APP", null);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.playStoreUrl));
                                 startActivity(intent);
                             }
@@ -395,7 +398,7 @@ public class MainActivity extends HostActivity {
         // One try covers all labels: if any call throws, the later labels keep their old text.
         // Also called from onResume, so a changed language shows on return.
         try {
-            w().s(LocaleStrings.superLottoLabel);
+            getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);
             titleView.setText(LocaleStrings.mainScreenTitle);
             btnHistory.setText(LocaleStrings.pastNumbersHeader);
             btnMatch.setText(LocaleStrings.comparePeriodHeader);
@@ -527,13 +530,13 @@ public class MainActivity extends HostActivity {
 
     public void syncSysData() {
         sysDataRef = com.google.firebase.database.c_2.b().e("sys_data");
-        sysDataListener = sysDataRef.b(new h_2() {
+        sysDataListener = sysDataRef.b(new DataListener() {
             @Override
-            public void a(d4.a_2 databaseError) {
+            public void onCancelled(DataError databaseError) {
             }
 
             @Override
-            public void b(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
 
                 try {
                     sysDataKeys.clear();
@@ -579,13 +582,13 @@ public class MainActivity extends HostActivity {
 
     public void syncWinSuper() {
         winSuperRef = com.google.firebase.database.c_2.b().e("win_super");
-        winSuperListener = winSuperRef.f("edate").e(AppConfig.maxRecords).b(new h_2() {
+        winSuperListener = winSuperRef.f("edate").e(AppConfig.maxRecords).b(new DataListener() {
             @Override
-            public void a(d4.a_2 databaseError) {
+            public void onCancelled(DataError databaseError) {
             }
 
             @Override
-            public void b(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
 
                 try {
                     winSuperKeys.clear();
@@ -660,23 +663,23 @@ public class MainActivity extends HostActivity {
 
         AdHelper.isTestDevice(this.getApplicationContext());
         AdView adView = findViewById(R.id.adView);
-        final n1.e_2 adRequest = new n1.e_2.a_2().c();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.setAdListener(new n1.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdClosed() {
                 recordAdEvent(false, "onAdClosed");
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 boolean shown = AdHelper.shouldRefreshAd(MainActivity.this);
                 recordAdEvent(shown, "onAdLoaded");
             }
 
             @Override
-            public void p() {
-                analytics.a("AD_" + MainActivity.this.getLocalClassName().toString(), null);
+            public void onAdOpened() {
+                analytics.logEvent("AD_" + MainActivity.this.getLocalClassName().toString(), null);
                 AdHelper.shownCount++;
             }
         });
@@ -684,14 +687,14 @@ public class MainActivity extends HostActivity {
         // question to pick the button height.
         boolean shown = AdHelper.shouldShowAd(this, adView);
         if (shown) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
-        w().s(LocaleStrings.superLottoLabel);
+        getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("Method", "onCreate");
-        analytics.a("MainActivity", params);
+        analytics.logEvent("MainActivity", params);
         String path = getPackageName();
         Context context = getBaseContext();
         // The database file must be in place before the DAOs below open it.
@@ -772,13 +775,13 @@ public class MainActivity extends HostActivity {
             // Only logs the outcome. Data sync starts from authListener once a signed-in user is
             // reported.
             auth.j(emailToAuthenticate, passwordToAuthenticate)
-                    .b(MainActivity.this, new f3.c_2<Object>() {
+                    .addCompleteListener(MainActivity.this, new tasks.ResultListener<Object>() {
                         @Override
-                        public void a(f3.h_2<Object> task) {
-                            if (task.q()) {
+                        public void onComplete(tasks.ResultTask<Object> task) {
+                            if (task.isSuccessful()) {
                                 Log.d("MainActivity", "signInWithEmail:success");
                             } else {
-                                Log.d("MainActivity", "signInWithEmail:failure", task.l());
+                                Log.d("MainActivity", "signInWithEmail:failure", task.getException());
                             }
 
                         }
@@ -787,10 +790,10 @@ public class MainActivity extends HostActivity {
             ex.printStackTrace();
         }
         try {
-            authListener = new FirebaseAuth.a_2() {
+            authListener = new FirebaseAuth.AuthStateListener() {
                 @Override
-                public void a(FirebaseAuth firebaseAuth) {
-                    com.google.firebase.auth.q_2 firebaseUser = firebaseAuth.e();
+                public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+                    com.google.firebase.auth.FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     if (firebaseUser != null) {
                         String email = firebaseUser.N() + "";
                         Log.d("onAuthStateChanged", LocaleStrings.loginLabel + email);
@@ -931,7 +934,7 @@ public class MainActivity extends HostActivity {
         super.onStart();
         // Paired with the removal in onStop, so the listener is active only between onStart and
         // onStop. authListener is built in onCreate, which runs first.
-        auth.c(authListener);
+        auth.addAuthStateListener(authListener);
         Intent intent = getIntent();
         // getIntent returns the same intent each time, so this message shows again on every
         // onStart, for example after returning from another screen.
@@ -939,7 +942,7 @@ public class MainActivity extends HostActivity {
         if (messageContent != null) {
             Log.d("MainActivity", "msg:" + messageContent);
             Toast.makeText(MainActivity.this, LocaleStrings.informationLabel + ":" + messageContent, Toast.LENGTH_SHORT).show();
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
             builder.f(messageContent)
                     .i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -958,7 +961,7 @@ public class MainActivity extends HostActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        auth.g(authListener);
+        auth.removeAuthStateListener(authListener);
     }
 
 }

@@ -23,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -45,9 +47,9 @@ import app.norrelia.MatchAnalyzer;
 import app.norrelia.NumberStats;
 import app.norrelia.SysDataDao;
 import app.norrelia.WinSuperDao;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MatchActivity extends HostActivity {
+public class MatchActivity extends AppCompatActivity {
    	private WinSuperDao repository;
 
     private Spinner toCthSpinner;
@@ -414,7 +416,7 @@ public class MatchActivity extends HostActivity {
 	private void showUnlockDialog() {
 		final EditText passwordEdit;
 	       
-		androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		builder.j(LocaleStrings.informationLabel);        
 		View dialogView = inflater.inflate(R.layout.dialog_view, null);
@@ -466,7 +468,7 @@ public class MatchActivity extends HostActivity {
 	
 	private void showCountDialog() {
 
-		androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		builder.j("");        
 		View dialogView = inflater.inflate(R.layout.dialog_count, null);
@@ -582,7 +584,7 @@ public class MatchActivity extends HostActivity {
     	String lastCth = repository.findPreviousCth(cth, AppConfig.maxRecords - AppConfig.pageSize);  	
     	
     	selectedDraw = repository.findByCth(cth);
-        int nextDigit = AppConfig.computeNextNumber(repository, selectedDraw.getLabel(), selectedDraw.getGroup());    	
+        String nextDigit = AppConfig.computeNextNumber(repository, selectedDraw.getLabel(), selectedDraw.getGroup());    	
 
         // The steps below read matches, so they must run after this call.
         MatchAnalyzer.buildCandidates(this, lastCth, cth, nextDigit, delta, retries, true, matches);
@@ -855,20 +857,20 @@ public class MatchActivity extends HostActivity {
         AdHelper.isTestDevice(getApplicationContext());
         
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        final n1.e_2 adRequest = new n1.e_2.a_2().c();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 	     
-	     adView.setAdListener(new n1.b_2() {
+	     adView.setAdListener(new AdListener() {
 
-	    	 public void n(){
+	    	 public void onAdLoaded(){
 	    	        boolean shouldRefresh = AdHelper.shouldRefreshAd(MatchActivity.this);
 	    	        logEventDelayed(shouldRefresh, "onAdLoaded");
 	    	 }
 
-	    	 public void j(){
+	    	 public void onAdClosed(){
 	    	        logEventDelayed(false, "onAdClosed");
 	    	 }
 	    	 
-	    	 public void p(){
+	    	 public void onAdOpened(){
 	      		// Logged under the activity's local class name, with no parameters.
 	      		analytics.logEvent("AD_" + getLocalClassName().toString(), null);
 	      		
@@ -879,10 +881,10 @@ public class MatchActivity extends HostActivity {
 	    // An ad is requested only when AdHelper allows it. The listener is set either way.
 	    if( AdHelper.shouldShowAd(this, adView ))
 	    {
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 	    }
 		
-	    w().s(LocaleStrings.superLottoLabel);
+	    getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);
 		analytics = FirebaseAnalytics.getInstance(this);	
 		
         Bundle bundle = new Bundle();

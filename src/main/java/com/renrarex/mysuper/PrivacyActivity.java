@@ -14,8 +14,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -30,7 +32,7 @@ import app.norrelia.LocaleStrings;
  * Shows the privacy policy from a local asset in a WebView, with the same ad and analytics
  * handling as the other screens.
  */
-public class PrivacyActivity extends HostActivity {
+public class PrivacyActivity extends AppCompatActivity {
     private FirebaseAnalytics analytics;
 
     private WebView webView;
@@ -126,29 +128,29 @@ public class PrivacyActivity extends HostActivity {
 
         AdHelper.isTestDevice(getApplicationContext());
         final AdView adView = (AdView) findViewById(R.id.adView);
-        n1.e_2 adRequest = new n1.e_2.a_2()
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.setAdListener(new n1.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdClosed() {
                 logEvent(false, "onAdClosed");
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 boolean justLoaded = AdHelper.shouldRefreshAd(PrivacyActivity.this);
                 logEvent(justLoaded, "onAdLoaded");
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + getLocalClassName().toString(), null);
-                AdHelper.adEventCount++;
+                AdHelper.shownCount++;
             }
         });
         if (AdHelper.shouldShowAd(this, adView)) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
         // Setup the window
         getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);

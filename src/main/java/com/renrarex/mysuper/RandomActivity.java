@@ -24,6 +24,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -42,9 +44,9 @@ import app.norrelia.LocaleStrings;
 import app.norrelia.LottoConfig;
 import app.norrelia.ScoredItem;
 import app.norrelia.SysDataDao;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class RandomActivity extends HostActivity {
+public class RandomActivity extends AppCompatActivity {
     private TextView titleView;
     private TextView titleView2;
     private FirebaseAnalytics analytics;
@@ -422,17 +424,17 @@ public class RandomActivity extends HostActivity {
                 }
                 Log.d("RandomActivity", String.valueOf(i));
                 ClickCounts cc = (ClickCounts)countItems.get(i);
-                holder.timesView.setText(String.format("%2d", cc.times));
-                holder.matchView.setText(String.format("%2d", cc.number));
+                holder.timesView.setText(String.format("%2d", cc.clicksA));
+                holder.matchView.setText(String.format("%2d", cc.clicksB));
                 // The minimum is tested first, so when every count is equal (min == max) all rows
                 // get the yellow style.
-                if(cc.times == minCount) {
+                if(cc.clicksA == minCount) {
                     holder.timesView.setBackgroundColor(Color.YELLOW);
                     holder.timesView.setTextColor(Color.RED);
                     holder.matchView.setBackgroundColor(Color.WHITE);
                     holder.matchView.setTextColor(Color.RED);
                 }
-                else if(cc.times == maxCount) {
+                else if(cc.clicksA == maxCount) {
                     holder.timesView.setBackgroundColor(Color.CYAN);
                     holder.timesView.setTextColor(Color.RED);
                     holder.matchView.setBackgroundColor(Color.WHITE);
@@ -462,9 +464,9 @@ public class RandomActivity extends HostActivity {
             Object value = numberCounts.get(key);
             String count = value.toString();
             ClickCounts cc = new ClickCounts();
-            cc.number = key;
+            cc.clicksB = key;
             // The tally is read through toString because the Hashtable is untyped.
-            cc.times = Integer.valueOf(count);
+            cc.clicksA = Integer.valueOf(count);
             tempItems.add(cc);
         }
         List<ClickCounts> sorted = new ArrayList<>(tempItems);
@@ -472,10 +474,10 @@ public class RandomActivity extends HostActivity {
         // reversed walk below comes out right.
         Collections.sort(sorted, new Comparator<ClickCounts>() {
             public int compare(ClickCounts o1, ClickCounts o2) {
-                if (o1.times > o2.times) return 1;
-                if (o1.times < o2.times) return -1;
-                else if (o1.number > o2.number) return -1;
-                else if (o1.number < o2.number) return 1;
+                if (o1.clicksA > o2.clicksA) return 1;
+                if (o1.clicksA < o2.clicksA) return -1;
+                else if (o1.clicksB > o2.clicksB) return -1;
+                else if (o1.clicksB < o2.clicksB) return 1;
                 return 0;
             }
         });
@@ -488,10 +490,10 @@ public class RandomActivity extends HostActivity {
         for (int i = sorted.size() - 1; i >= 0; i--) {
             ClickCounts cc = sorted.get(i);
             ClickCounts target = new ClickCounts();
-            target.number = cc.number;
-            target.times = cc.times;
-            minCount = target.times < minCount ? target.times : minCount;
-            maxCount = target.times > maxCount ? target.times : maxCount;
+            target.clicksB = cc.clicksB;
+            target.clicksA = cc.clicksA;
+            minCount = target.clicksA < minCount ? target.clicksA : minCount;
+            maxCount = target.clicksA > maxCount ? target.clicksA : maxCount;
             countItems.add(target);
         }
         // A new adapter is set on every refresh, so the list always reflects the countItems just
@@ -554,27 +556,27 @@ public class RandomActivity extends HostActivity {
         setContentView(R.layout.activity_random);
         AdHelper.isTestDevice(getApplicationContext());
         AdView av = (AdView) findViewById(R.id.adView);
-        n1.e_2 adRequest = new n1.e_2.a_2().c();
-        av.setAdListener(new n1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        av.setAdListener(new AdListener() {
             @Override
-            public void j() {
+            public void onAdClosed() {
                 scheduleEvent(false, "onAdClosed");
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 boolean flag = AdHelper.shouldRefreshAd(RandomActivity.this);
                 scheduleEvent(flag, "onAdLoaded");
             }
 
             @Override
-            public void p() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + RandomActivity.this.getLocalClassName().toString(), null);
                 AdHelper.shownCount++;
             }
         });
         if (AdHelper.shouldShowAd(this,av))
-            av.b(adRequest);
+            av.loadAd(adRequest);
 
         getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);
 

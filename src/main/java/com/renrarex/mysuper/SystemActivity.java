@@ -11,10 +11,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdEventListener;
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -31,7 +31,7 @@ import app.norrelia.SysDataDao;
  * Settings screen for the display language. It also hosts the banner ad and reposts ad events
  * through a timer.
  */
-public class SystemActivity extends HostActivity {
+public class SystemActivity extends AppCompatActivity {
     Timer timer = new Timer();
     private FirebaseAnalytics analytics;
     /**
@@ -130,12 +130,12 @@ public class SystemActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system);
 
-        AdHelper.initialize(getApplicationContext());
+        AdHelper.isTestDevice(getApplicationContext());
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdLoadRequest adRequest_view =
-                new AdLoadRequest.Builder().build();
-        mAdView.setAdListener(new AdEventListener(){
+        AdRequest adRequest_view =
+                new AdRequest.Builder().build();
+        mAdView.setAdListener(new AdListener(){
 
             @Override
             public void onAdClosed() {
@@ -149,7 +149,7 @@ public class SystemActivity extends HostActivity {
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + SystemActivity.this.getLocalClassName().toString(), null);
                 AdHelper.shownCount++;
             }
@@ -158,7 +158,7 @@ public class SystemActivity extends HostActivity {
         // The ad is requested only when AdHelper.shouldShowAd allows it. The listener is set above
         // first, so callbacks from this load reach it.
         if (AdHelper.shouldShowAd(this, mAdView)) {
-            mAdView.b(adRequest_view);
+            mAdView.loadAd(adRequest_view);
         }
 
         getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);

@@ -15,10 +15,10 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdEventListener;
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -34,7 +34,7 @@ import app.norrelia.LocaleStrings;
  * Shows the blog page in a WebView with back, forward and open-in-browser buttons, a share action
  * and a banner ad.
  */
-public class WebActivity extends HostActivity {
+public class WebActivity extends AppCompatActivity {
     Timer timer = new Timer();
     private FirebaseAnalytics analytics;
     /**
@@ -157,12 +157,12 @@ public class WebActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        AdHelper.initialize(getApplicationContext());
+        AdHelper.isTestDevice(getApplicationContext());
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdLoadRequest adRequest_view =
-                new AdLoadRequest.Builder().build();
-        mAdView.setAdListener(new AdEventListener() {
+        AdRequest adRequest_view =
+                new AdRequest.Builder().build();
+        mAdView.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
@@ -176,14 +176,14 @@ public class WebActivity extends HostActivity {
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdOpened() {
                 analytics.logEvent("AD_" + WebActivity.this.getLocalClassName().toString(), null);
                 AdHelper.shownCount++;
             }
 
         });
         if (AdHelper.shouldShowAd(this, mAdView)) {
-            mAdView.b(adRequest_view);
+            mAdView.loadAd(adRequest_view);
         }
 
         getSupportActionBar().setTitle(LocaleStrings.superLottoLabel);

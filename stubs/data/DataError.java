@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * Stand-in for the Realtime Database's error; the in-process tree never cancels a listener.
+ */
+public class DataError {
+}
