@@ -1,0 +1,260 @@
+package com.renrarex.mysuper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.c_2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import app.norrelia.AppConfig;
+import app.norrelia.DrawInfo;
+import app.norrelia.LocaleStrings;
+import app.norrelia.LottoConfig;
+import app.norrelia.NumberStats;
+import app.norrelia.SysDataDao;
+import app.norrelia.WinSuperDao;
+
+public class MainActivityTest extends AppTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void saveSysData(String id, String value) {
+        DrawInfo info = new DrawInfo();
+        info.setCode(id);
+        info.setPeriod(value);
+        info.setDate("2026-01-01 00:00:00");
+        new SysDataDao(context).save(info);
+    }
+
+    private static Map<String, Object> draw(String cth, String edate, int[] numbers, int sn, String updateTime) {
+        Map<String, Object> record = new HashMap<>();
+        record.put("cth", cth);
+        record.put("edate", edate);
+        for (int i = 0; i < 6; i++) {
+            record.put("r" + (i + 1), numbers[i]);
+        }
+        record.put("sn", sn);
+        record.put("update_time", updateTime);
+        return record;
+    }
+
+    @Test
+    public void startAppliesSavedLanguageAndListsNewestStoredDraw() {
+        copyDatabase();
+        saveSysData("LANG_ID", "ENG");
+        MainActivity main = start(MainActivity.class);
+
+        assertEquals("Super Lotto", main.getSupportActionBar().getTitle());
+        assertEquals(LocaleStrings.mainScreenTitle, text(main.getWindow().getDecorView(), R.id.textViewTitle));
+        assertEquals(LocaleStrings.pastNumbersHeader, text(main.getWindow().getDecorView(), R.id.btnHistory));
+        assertEquals(LocaleStrings.appHelpHeader, text(main.getWindow().getDecorView(), R.id.btnAbout));
+        boolean sunday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+        assertEquals(sunday, new SysDataDao(context).findById("GOLD_SUNDAY") != null);
+        assertEquals(sunday, !app.norrelia.GoldDateHelper.getGoldDate(new SysDataDao(context)).equals(""));
+
+        ListView list = main.findViewById(R.id.list_view_main);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(LocaleStrings.periodHeader + " 115000098", text(row, R.id.cth));
+        assertEquals("2026-12-07 Mon.", text(row, R.id.edate));
+        String[] sorted = {"3", "5", "14", "29", "32", "34"};
+        int[] ids = {R.id.s1, R.id.s2, R.id.s3, R.id.s4, R.id.s5, R.id.s6};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(sorted[i], text(row, ids[i]));
+        }
+        assertEquals("6", text(row, R.id.sn));
+
+        Menu menu = shadowOf(main).getOptionsMenu();
+        assertEquals(LocaleStrings.setupLabel, menu.findItem(1).getTitle());
+        assertEquals(LocaleStrings.goldLabel, menu.findItem(2).getTitle());
+        assertNotNull(menu.findItem(1).getIcon());
+    }
+
+    @Test
+    public void secondStartKeepsTheLocalDatabase() {
+        copyDatabase();
+        new WinSuperDao(context).deleteByCth("115000098");
+        start(MainActivity.class);
+        assertNull(new WinSuperDao(context).findByCth("115000098"));
+        assertEquals(199, new WinSuperDao(context).listAll().size());
+    }
+
+    @Test
+    public void signInSyncsRemoteDrawsAndSettings() throws Exception {
+        loadRemoteData();
+        Map<String, Object> delay = new HashMap<>();
+        delay.put("sys_id", "adview_delay");
+        delay.put("sys_value", "1234");
+        delay.put("update_time", "2026-12-15 08:00:00");
+        c_2.b().e("sys_data/adview_delay").n(delay);
+        MainActivity main = start(MainActivity.class);
+        waitForSync();
+
+        WinSuperDao local = new WinSuperDao(context);
+        assertEquals("115000100", local.listRecent(1).get(0).getLabel());
+        assertNotNull(local.findByCth("115000099"));
+        assertEquals(1234, AppConfig.versionCode);
+        ListView list = main.findViewById(R.id.list_view_main);
+        assertEquals(LocaleStrings.periodHeader + " 115000100", text(list.getAdapter().getView(0, null, list), R.id.cth));
+    }
+
+    @Test
+    public void syncCreatesUpdatesOnNewTimeAndDeletesMissingRows() throws Exception {
+        copyDatabase();
+        NumberStats kept = new WinSuperDao(context).findByCth("115000097");
+        c_2.b().e("win_super/115000098").n(draw("115000098", "2026-12-07", new int[]{1, 2, 3, 4, 5, 6}, 7, "2026-12-08 10:00:00"));
+        c_2.b().e("win_super/115000097").n(draw("115000097", "2026-12-03", new int[]{1, 2, 3, 4, 5, 6}, 7, kept.getNote()));
+        c_2.b().e("win_super/115000101").n(draw("115000101", "2026-12-17", new int[]{9, 8, 7, 6, 5, 4}, 3, "2026-12-17 21:30:00"));
+        start(MainActivity.class);
+        waitForSync();
+
+        WinSuperDao local = new WinSuperDao(context);
+        List<String> labels = new ArrayList<>();
+        for (NumberStats stats : local.listAll()) {
+            labels.add(stats.getLabel());
+        }
+        assertEquals(List.of("115000097", "115000098", "115000101"), labels);
+        assertEquals(1, local.findByCth("115000098").getCount());
+        assertEquals("2026-12-08 10:00:00", local.findByCth("115000098").getNote());
+        assertEquals(kept.getCount(), local.findByCth("115000097").getCount());
+        assertEquals(9, local.findByCth("115000101").getCount());
+        assertEquals(3, local.findByCth("115000101").getRank());
+    }
+
+    @Test
+    public void newerStoreVersionOpensUpdateDialogWhoseOkOpensTheStore() throws Exception {
+        AppConfig.playStoreUrl = serve("/store", "<html><body><div>Version</div><div>9.9.9</div></body></html>");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        assertTrue(message, message.contains("1.0.0") && message.contains("9.9.9"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(AppConfig.playStoreUrl, store.getDataString());
+    }
+
+    @Test
+    public void sameStoreVersionShowsNoDialog() throws Exception {
+        AppConfig.playStoreUrl = serve("/store", "<html><body><div>1.0.0</div></body></html>");
+        start(MainActivity.class);
+        Thread.sleep(500);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void messageExtraShowsToastAndDialog() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("msg", "Draw results are in");
+        start(MainActivity.class, intent);
+        assertEquals(LocaleStrings.informationLabel + ":Draw results are in", ShadowToast.getTextOfLatestToast());
+        assertEquals("Draw results are in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void firstBackPressAsksToPressAgain() {
+        MainActivity main = start(MainActivity.class);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(LocaleStrings.pressAgainToExitMessage, ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void buttonsAndMenuOpenTheScreens() {
+        MainActivity main = start(MainActivity.class);
+        int[] buttons = {R.id.btnHistory, R.id.btnMatch, R.id.btnWeb, R.id.btnLeast, R.id.btnRandom, R.id.btnAnalysis, R.id.btnAbout};
+        Class<?>[] screens = {HistoryActivity.class, MatchActivity.class, WebActivity.class, LeastActivity.class,
+                RandomActivity.class, AnalysisActivity.class, AboutActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (screens[i] == RandomActivity.class) {
+                LottoConfig lotto = (LottoConfig) opened.getSerializableExtra("lotto");
+                assertEquals(1, lotto.minNumber);
+                assertEquals(38, lotto.maxNumber);
+                assertEquals(6, lotto.pickCount);
+                assertEquals(8, lotto.extraMaxNumber);
+                assertEquals(1, lotto.extraPickCount);
+            }
+        }
+        shadowOf(main).clickMenuItem(1);
+        assertEquals(SystemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(2);
+        assertEquals(GoldActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scheduledCrawlWritesNewDrawsToRemote() throws Exception {
+        copyDatabase();
+        saveSysData("is_crawler", "true");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String page = "<html><body><p>銷售總額115000101 2026-12-17(四)落球順序：5 12 33 8 21 17 3大小順序：5 8 12 17 21 33 3$</p></body></html>";
+        String path = "/list_" + year + "_all.html";
+        AppConfig.encryptedSetting11 = serve(path, page).replace(path, "");
+        // The day and evening gates are set to pass now.
+        AppConfig.timeZoneId = TimeZone.getDefault().getID();
+        AppConfig.seasonFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        AppConfig.ballMax = 0;
+        AppConfig.ballCount = 0;
+        AppConfig.secondBallMax = 0;
+        AppConfig.bonusMax = 0;
+        MainActivity main = start(MainActivity.class);
+        main.lastResumeTime.add(Calendar.MINUTE, -2);
+        AppConfig.startValue = 10 + AppConfig.yearOffset - 1;
+        resume(main);
+        waitFor(() -> remote("win_super/115000101") != null && remote("win_super/115000101").i("cth"));
+
+        assertEquals("2026-12-17", remote("win_super/115000101/edate").g());
+        assertEquals(5L, remote("win_super/115000101/r1").g());
+        assertEquals(3L, remote("win_super/115000101/sn").g());
+    }
+
+    @Test
+    public void crawlStaysOffWithoutTheFlag() throws Exception {
+        copyDatabase();
+        AppConfig.timeZoneId = TimeZone.getDefault().getID();
+        AppConfig.seasonFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        AppConfig.ballMax = 0;
+        AppConfig.secondBallMax = 0;
+        AppConfig.bonusMax = 0;
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String path = "/list_" + year + "_all.html";
+        AppConfig.encryptedSetting11 = serve(path, "<p>銷售總額115000101 2026-12-17(四)落球順序：5 12 33 8 21 17 3大小順序：5 8 12 17 21 33 3$</p>").replace(path, "");
+        MainActivity main = start(MainActivity.class);
+        main.lastResumeTime.add(Calendar.MINUTE, -2);
+        AppConfig.startValue = 10 + AppConfig.yearOffset - 1;
+        resume(main);
+        Thread.sleep(500);
+        idle();
+        assertNull(remote("win_super").g());
+    }
+}
