@@ -63,7 +63,7 @@ public class MatchAnalyzer {
 
 					// showSummary must run first: it fills mRedHash with the next draw's numbers,
 					// which the later views use to colour matches red.
-					showSummary(mDrawHash,mRedHash,tempDraw,mLastDraw,mNextDraw,sPreCth,historyCount,tvSummary);
+					showSummary(mRedOneHash,mRedHash,tempDraw,mLastDraw,mNextDraw,sPreCth,historyCount,tvSummary);
 					showFrequentNumbers(mDrawHash,mRedHash,cth,nextCth,Integer.valueOf(mCthHash.get(cth).toString()),Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvCompare);
 					showParityCounts(mDrawHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvParity);
 					showLastDigitCounts(mDrawHash,mRedOneHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvFirstNumbers);
@@ -589,7 +589,7 @@ public class MatchAnalyzer {
 			// stays empty, so nothing is highlighted later.
 			if(mNextDraw!=null){
 				rem_date=sPreCth+LocaleStrings.winningNumbersLabel+" "+AdHelper.lineBreak;
-				for (int k = 1; k <= AppConfig.previousCycleDays(); k++) {
+				for (int k = 0; k < AppConfig.previousCycleDays(); k++) {
 					int nvalue=mNextDraw.sortedNumbers[k];
 					String strShow=formatTwoDigits(nvalue);
 					AdHelper.putIfAbsent(mRedHash,strShow,"");
@@ -702,8 +702,8 @@ public class MatchAnalyzer {
 			// numbers that did not appear at all
 			String aTemp="";
 			boolean isMinC=false;
-			// Numbers 01 through cycleDays that never appeared are listed with count 0.
-			for(int k=1;k<=AppConfig.cycleDays;k++){
+			// Numbers 01 through maxIssue that never appeared are listed with count 0.
+			for(int k=1;k<=AppConfig.maxIssue;k++){
 				aTemp=formatTwoDigits(k);
 				if(!mListHash.containsKey(aTemp)){
 					sFont4+=highlightIfPresent(mRedHash,aTemp) + " ";
@@ -822,8 +822,8 @@ public class MatchAnalyzer {
 			for(int i=first; i<=last; i++){
 				sDraw = (Draw)mDrawHash.get(i);
 				 for (int j = 0; j < AppConfig.cycleDays; j++) {
-				 	 	// Bucket is value/10+1: 1..9 fall in bucket 1, 10..19 in bucket 2.
-				 	 	int dcade=(int)(sDraw.drawOrder[j]/10)+1;
+				 	 	// Bucket is (value-1)/10+1: 1..10 fall in bucket 1, 11..20 in bucket 2.
+				 	 	int dcade=(int)((sDraw.drawOrder[j]-1)/10)+1;
 				 	 	if(!mListHash.containsKey(dcade)){
 				 	 		mListHash.put(dcade,1);
 				 	 	}

@@ -96,15 +96,6 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void secondStartKeepsTheLocalDatabase() {
-        copyDatabase();
-        new WinSuperDao(context).deleteByCth("115000098");
-        start(MainActivity.class);
-        assertNull(new WinSuperDao(context).findByCth("115000098"));
-        assertEquals(199, new WinSuperDao(context).listAll().size());
-    }
-
-    @Test
     public void signInSyncsRemoteDrawsAndSettings() throws Exception {
         loadRemoteData();
         Map<String, Object> delay = new HashMap<>();

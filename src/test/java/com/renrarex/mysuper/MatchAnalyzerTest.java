@@ -1,0 +1,168 @@
+package com.renrarex.mysuper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+
+import app.norrelia.AdSettings;
+import app.norrelia.AppConfig;
+import app.norrelia.Draw;
+import app.norrelia.LocaleStrings;
+import app.norrelia.MatchAnalyzer;
+import app.norrelia.NumberStats;
+import app.norrelia.ShowCounts;
+import app.norrelia.WinSuperDao;
+
+public class MatchAnalyzerTest extends AppTestBase {
+
+    // Draws 115000001..115000008 on the Mondays and Thursdays from 2026-01-05: r1..r6, then sn.
+    private static final int[][] DRAWS = {
+            {22, 1, 21, 2, 20, 3, 5}, {26, 7, 25, 8, 24, 23, 5}, {31, 7, 30, 8, 9, 10, 5}, {37, 32, 36, 33, 35, 34, 3},
+            {18, 13, 17, 14, 16, 15, 1}, {6, 1, 5, 2, 4, 3, 1}, {12, 7, 11, 8, 10, 9, 2}, {24, 19, 23, 20, 22, 21, 4}};
+    private static final String[] DATES = {"2026-01-05", "2026-01-08", "2026-01-12", "2026-01-15", "2026-01-19",
+            "2026-01-22", "2026-01-26", "2026-01-29"};
+
+    private Activity knownDraws() {
+        copyDatabase();
+        WinSuperDao dao = new WinSuperDao(context);
+        for (NumberStats stats : dao.listAll()) {
+            dao.deleteByCth(stats.getLabel());
+        }
+        for (int i = 0; i < DRAWS.length; i++) {
+            NumberStats stats = new NumberStats();
+            stats.setLabel("11500000" + (i + 1));
+            stats.setGroup(DATES[i]);
+            int[] r = DRAWS[i];
+            stats.setCount(r[0]);
+            stats.setHits(r[1]);
+            stats.setMisses(r[2]);
+            stats.setGap(r[3]);
+            stats.setFreq(r[4]);
+            stats.setStreak(r[5]);
+            stats.setRank(r[6]);
+            dao.save(stats);
+        }
+        return start(HistoryActivity.class);
+    }
+
+    private static Draw draw(int special, int... numbers) {
+        Draw draw = new Draw();
+        System.arraycopy(numbers, 0, draw.sortedNumbers, 0, 6);
+        draw.sortedNumbers[6] = special;
+        draw.specialNumber = special;
+        return draw;
+    }
+
+    @Test
+    public void countMatchesCountsSharedNumbersAndTheSpecialNumberByMode() {
+        Draw a = draw(7, 6, 1, 5, 2, 4, 3);
+        Draw b = draw(2, 9, 4, 8, 5, 7, 6);
+        Draw c = draw(7, 9, 4, 8, 5, 7, 6);
+        Hashtable shared = new Hashtable();
+        assertEquals(3, MatchAnalyzer.countMatches(a, b, shared));
+        assertEquals(Set.of(4, 5, 6), shared.keySet());
+        assertEquals(4, MatchAnalyzer.countMatches(a, c, new Hashtable()));
+        assertEquals(0, MatchAnalyzer.countMatches(a, null, new Hashtable()));
+
+        // Without the special-number rule all seven slots merge, special numbers included.
+        AppConfig.debugMode = true;
+        assertEquals(7, AppConfig.adjustedCycleDays());
+        assertEquals(5, MatchAnalyzer.countMatches(a, b, new Hashtable()));
+        assertEquals(4, MatchAnalyzer.countMatches(a, c, new Hashtable()));
+        AppConfig.debugMode = false;
+        AppConfig.enableNotify = false;
+        assertEquals(5, MatchAnalyzer.countMatches(a, b, new Hashtable()));
+    }
+
+    @Test
+    public void buildCandidatesKeepsRunsReachingTheTotalEachWithItsFollower() {
+        Activity activity = knownDraws();
+        List<AdSettings> runs = new ArrayList<>();
+        // The latest run is 115000006..07; only 01..02 (3 + 2 matches) reaches 5.
+        MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 5, true, runs);
+        assertEquals(3, runs.size());
+        assertEquals("115000001/115000006/3", runs.get(0).adKey + "/" + runs.get(0).adValue + "/" + runs.get(0).total);
+        assertEquals(Set.of(1, 2, 3), runs.get(0).showFlags.keySet());
+        assertEquals("115000002/115000007/2", runs.get(1).adKey + "/" + runs.get(1).adValue + "/" + runs.get(1).total);
+        AdSettings follower = runs.get(2);
+        assertEquals("115000003/115000008/2026-01-29", follower.adKey + "/" + follower.adValue + "/" + follower.adDate);
+        assertArrayEquals(new int[]{7, 8, 9, 10, 30, 31, 5, 0}, follower.levels);
+        assertArrayEquals(new int[]{19, 20, 21, 22, 23, 24, 4, 0}, follower.slots);
+        assertEquals(5, follower.delayMillis);
+        assertEquals(4, follower.retries);
+        assertEquals(5, follower.total);
+        assertTrue(follower.active);
+
+        // 02..03 totals 4 but 115000002 shares nothing with 115000006.
+        MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 4, true, runs);
+        assertEquals(3, runs.size());
+        MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 4, false, runs);
+        assertEquals(6, runs.size());
+        assertEquals("115000004/115000008/4", runs.get(5).adKey + "/" + runs.get(5).adValue + "/" + runs.get(5).total);
+        MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 6, false, runs);
+        assertEquals(0, runs.size());
+
+        new WinSuperDao(context).deleteByCth("115000008");
+        MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 5, true, runs);
+        follower = runs.get(2);
+        assertEquals("115000003/115000009/", follower.adKey + "/" + follower.adValue + "/" + follower.adDate);
+        assertFalse(follower.active);
+        assertEquals(5, follower.retries);
+        assertEquals(0, follower.slots[0]);
+    }
+
+    @Test
+    public void buildFrequencyListCountsTheRangeLeastFirstKeepingNumberOrderOnTies() {
+        Activity activity = knownDraws();
+        List<ShowCounts> counts = new ArrayList<>();
+        MatchAnalyzer.buildFrequencyList(activity, "115000002", "115000004", 3, counts);
+        StringBuilder text = new StringBuilder();
+        for (ShowCounts count : counts) {
+            text.append(count.clicks).append(':').append(count.shows).append(' ');
+        }
+        assertEquals("1:0 2:0 4:0 6:0 11:0 12:0 13:0 14:0 15:0 16:0 17:0 18:0 19:0 20:0 21:0 22:0 27:0 28:0 29:0 38:0 "
+                + "3:1 9:1 10:1 23:1 24:1 25:1 26:1 30:1 31:1 32:1 33:1 34:1 35:1 36:1 37:1 5:2 7:2 8:2 ", text.toString());
+    }
+
+    @Test
+    public void fillMatchViewsCountsTheLastDrawsOfTheRange() {
+        Activity activity = knownDraws();
+        TextView[] views = new TextView[6];
+        for (int i = 0; i < 6; i++) {
+            views[i] = new TextView(activity);
+        }
+        MatchAnalyzer.fillMatchViews(activity, "115000002", "115000008", 7, views[0], views[1], views[2], views[3], views[4], views[5]);
+
+        String times = " " + LocaleStrings.timesLabel + ")\n";
+        assertEquals("115000009" + LocaleStrings.analysisLabel + "\n\n" + LocaleStrings.countLastNDrawTitle + " (N=7)\n"
+                + LocaleStrings.fromLabel + " 115000002 (2026-01-08)\n" + LocaleStrings.toLabel + " 115000008 (2026-01-29)\n",
+                views[0].getText().toString());
+        assertTrue(views[1].getText().toString().startsWith(LocaleStrings.countLastNDrawLabel
+                + "\n01 05 07 08 (3" + times + "02 03 04 09 10 23 24 (2" + times));
+        assertTrue(views[1].getText().toString().endsWith("\n27 28 29 38 (0" + times));
+        assertEquals(LocaleStrings.countOddEvenTitle + "\n" + LocaleStrings.oddLabel + " (26" + times
+                + LocaleStrings.evenLabel + " (23" + times, views[2].getText().toString());
+        assertEquals(LocaleStrings.countNumberRangeTitle + "\n01~10 (23" + times + "11~20 (10" + times
+                + "21~30 (9" + times + "31~38 (7" + times, views[4].getText().toString());
+        assertEquals(LocaleStrings.countPairNumberTitle + "\n07 (3" + times + "08 (3" + times + "\n07 08 (3" + times
+                + "\n07 08 09 (2" + times + "07 08 10 (2" + times + "07 09 10 (2" + times + "08 09 10 (2" + times + "\n",
+                views[5].getText().toString());
+
+        // Counted with the special numbers, 01 and 05 join the most repeated singles.
+        AppConfig.debugMode = true;
+        MatchAnalyzer.fillMatchViews(activity, "115000002", "115000008", 7, views[0], views[1], views[2], views[3], views[4], views[5]);
+        assertTrue(views[5].getText().toString().startsWith(LocaleStrings.countPairNumberTitle
+                + "\n01 (3" + times + "05 (3" + times + "07 (3" + times + "08 (3" + times));
+    }
+}
