@@ -227,6 +227,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("2026-12-17", remote("win_super/115000101/edate").g());
         assertEquals(5L, remote("win_super/115000101/r1").g());
         assertEquals(3L, remote("win_super/115000101/sn").g());
+        // The written draw comes back into the local table through the sync.
+        WinSuperDao local = new WinSuperDao(context);
+        waitFor(() -> local.findByCth("115000101") != null);
+        NumberStats synced = local.findByCth("115000101");
+        assertEquals(List.of(5, 12, 33, 8, 21, 17, 3), List.of(synced.getCount(), synced.getHits(), synced.getMisses(),
+                synced.getGap(), synced.getFreq(), synced.getStreak(), synced.getRank()));
     }
 
     @Test
