@@ -70,9 +70,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!fdir.exists()) {
                 fdir.mkdir();
             }
-            try {
-                InputStream is = context.getAssets().open(DB_NAME);
-                OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
+            try (InputStream is = context.getAssets().open(DB_NAME);
+                 OutputStream os = new FileOutputStream(DB_PATH + DB_NAME)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 // read returns -1 at end of stream, which ends the loop.
@@ -80,13 +79,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
-                os.close();
-                is.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A partial file would count as copied on every later start.
+                new File(DB_PATH + DB_NAME).delete();
             }
         }
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + DB_NAME, null);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         String query =  "select * from " + AppConfig.winSuperTable;
         Cursor cursorReal = db.rawQuery(query, null);
         if (cursorReal.getCount() > 0) {
@@ -99,12 +98,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         cursorReal.close();
+        db.close();
     }
 
     public static void vacuumDatabase(Context context) {
         try {
             SQLiteDatabase sys_db = DatabaseHelper.getDatabase(context);
-            sys_db.rawQuery("VACUUM", new String[]{});
+            sys_db.execSQL("VACUUM");
         } catch (Exception ex) {
             ex.printStackTrace();
             // Errors are logged here rather than thrown.

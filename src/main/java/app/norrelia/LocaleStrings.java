@@ -105,8 +105,8 @@ public class LocaleStrings {
     public static String officialDataNoticeMessage = "";
     public static String periodLabel              = "";
     public static String numberOfCardsLabel       = "";
-    public static String winningNumbersLabel      = "";  // 開獎號碼（英文版不設定）
-    public static String analysisLabel            = "";  // 分析（英文版不設定）
+    public static String winningNumbersLabel      = "";  // 開獎號碼（英文版為空）
+    public static String analysisLabel            = "";  // 分析（英文版為空）
     public static String sortByOccurrenceLabel    = "";  // 依出現次數排序
 
     public static String prevDrawHeader           = "";  // 開獎上期
@@ -175,9 +175,8 @@ public class LocaleStrings {
     // ----------------------------------------------------------
 
     public static void loadEnglishStrings() {
-        // This loader never assigns winningNumbersLabel or analysisLabel. After switching from
-        // another language they keep that language's text, and on a first load in English they
-        // stay empty.
+        // winningNumbersLabel and analysisLabel are empty in English, so a switch from another
+        // language clears them.
         try {
             // Every loader must assign exactly seven names, Sunday first, so indexes mean the same
             // day in every language: index 0 is Sunday, 6 is Saturday, and Wednesday is
@@ -313,6 +312,8 @@ public class LocaleStrings {
             prevLabel                = "Prev";
             browserLabel             = "Browser";
             nextLabel                = "Next";
+            winningNumbersLabel      = "";
+            analysisLabel            = "";
         } catch (Exception ignored) {}
     }
 

@@ -27,15 +27,17 @@ public class LotteryScraper {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent", "Mozilla/5.0");
             conn.getResponseCode();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream(), charset));
-            StringBuffer sb = new StringBuffer();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream(), charset))) {
+                StringBuffer sb = new StringBuffer();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+                return sb.toString();
+            } finally {
+                conn.disconnect();
             }
-            reader.close();
-            return sb.toString();
         } catch (Exception e) {
             Log.d("Get_Http_Page", e.getMessage());
             return "Error";

@@ -761,10 +761,9 @@ public class MatchAnalyzer {
 				}
 			}
             String sFont5 = blueFont(LocaleStrings.countOddEvenTitle)+ AdHelper.lineBreak;
-			// If the window has no odd value or no even value, that key is absent, get returns
-			// null and the view stays blank.
-			sFont5 += LocaleStrings.oddLabel+ " (" + AdHelper.parseIntOrZero(mListHash.get(1).toString())+" "+LocaleStrings.timesLabel + ")" + AdHelper.lineBreak;
-            Spanned result = Html.fromHtml(sFont5+  LocaleStrings.evenLabel+" (" + AdHelper.parseIntOrZero(mListHash.get(0).toString())+" "+LocaleStrings.timesLabel + ")" + AdHelper.lineBreak);
+			// If the window has no odd value or no even value, that key is absent and reads as 0.
+			sFont5 += LocaleStrings.oddLabel+ " (" + AdHelper.parseIntOrZero(String.valueOf(mListHash.get(1)))+" "+LocaleStrings.timesLabel + ")" + AdHelper.lineBreak;
+            Spanned result = Html.fromHtml(sFont5+  LocaleStrings.evenLabel+" (" + AdHelper.parseIntOrZero(String.valueOf(mListHash.get(0)))+" "+LocaleStrings.timesLabel + ")" + AdHelper.lineBreak);
 
             tvParity.setText(result);
 
@@ -838,9 +837,8 @@ public class MatchAnalyzer {
 			for(int i=1;i<=ndecade;i++){
 
 					int last_Decade=Math.min(i*10, AppConfig.maxIssue);
-					// Buckets are not seeded, so a range with no hits makes get return null and
-					// the view stays blank.
-					sFont2+=String.format("%02d",(i-1)*10+1)+"~"+last_Decade+" (" + AdHelper.parseIntOrZero(mListHash.get(i).toString()) +" "+LocaleStrings.timesLabel+ ")" + AdHelper.lineBreak;
+					// Buckets are not seeded, so a range with no hits reads as 0.
+					sFont2+=String.format("%02d",(i-1)*10+1)+"~"+last_Decade+" (" + AdHelper.parseIntOrZero(String.valueOf(mListHash.get(i))) +" "+LocaleStrings.timesLabel+ ")" + AdHelper.lineBreak;
 			}
             Spanned result = Html.fromHtml(sFont2);
             tvLastNumbers.setText(result);

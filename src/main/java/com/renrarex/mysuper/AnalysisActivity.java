@@ -59,6 +59,8 @@ public class AnalysisActivity extends AppCompatActivity {
 	private Spinner totalCthSpinner;
 	private Button runButton;
 	private ScrollView resultScroll;
+	// The spinner positions of the shown results; the first layout reports them as selections.
+	private int shownToPosition = -1, shownTotalPosition = -1;
 
 	Timer timer = new Timer();
 
@@ -123,6 +125,8 @@ public class AnalysisActivity extends AppCompatActivity {
 			String toCth;
 			toCth = toCthSpinner.getItemAtPosition(toCthSpinner.getSelectedItemPosition()).toString();
 			int totalCth = Integer.valueOf(totalCthSpinner.getItemAtPosition(totalCthSpinner.getSelectedItemPosition()).toString());
+			shownToPosition = toCthSpinner.getSelectedItemPosition();
+			shownTotalPosition = totalCthSpinner.getSelectedItemPosition();
 
 			MatchAnalyzer.fillMatchViews(this, calculator.findPreviousCth(toCth, totalCth), toCth, totalCth, data1Text, data2Text, data3Text, data4Text, data5Text, data6Text);
 			resultScroll.smoothScrollTo(0, 0);
@@ -154,7 +158,7 @@ public class AnalysisActivity extends AppCompatActivity {
 
 		List<NumberStats> list = calculator.listRecent(statsMaxReocrds);
 
-		String[] items = new String[statsMaxReocrds];
+		String[] items = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			NumberStats stats = list.get(i);
 			String s = stats.getLabel();
@@ -280,7 +284,9 @@ public class AnalysisActivity extends AppCompatActivity {
 		toCthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-				clearResults();
+				if (position != shownToPosition) {
+					clearResults();
+				}
 			}
 
 			@Override
@@ -290,7 +296,9 @@ public class AnalysisActivity extends AppCompatActivity {
 		totalCthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-				clearResults();
+				if (position != shownTotalPosition) {
+					clearResults();
+				}
 			}
 
 			@Override

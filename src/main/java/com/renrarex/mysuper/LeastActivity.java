@@ -59,6 +59,8 @@ public class LeastActivity extends AppCompatActivity  {
     private List<ShowCounts> items = new ArrayList<ShowCounts>();
     private int minValue = 0;
     private int maxValue = 0;
+    // The spinner positions of the shown results; the first layout reports them as selections.
+    private int shownToPosition = -1, shownTotalPosition = -1;
     Timer timer = new Timer();
     private Hashtable matchedNumbers = new Hashtable();
 
@@ -121,6 +123,8 @@ public class LeastActivity extends AppCompatActivity  {
         // offers values from setupTotalCthSpinner.
         int totalCth =  Integer.valueOf(totalCthSpinner.getItemAtPosition(totalCthSpinner.getSelectedItemPosition())
                 .toString());
+        shownToPosition = toCthSpinner.getSelectedItemPosition();
+        shownTotalPosition = totalCthSpinner.getSelectedItemPosition();
 
         MatchAnalyzer.buildFrequencyList(this, repository.findPreviousCth(cth, totalCth), cth, totalCth, items);
 
@@ -191,8 +195,8 @@ public class LeastActivity extends AppCompatActivity  {
             searchCount = AppConfig.retryCount;
         }
         List<NumberStats> statsRecents = repository.listRecent(searchCount);
-        // Sized to searchCount rather than to the rows returned.
-        String cthList[] = new String[searchCount];
+        // Sized to the rows returned, which may be fewer than searchCount.
+        String cthList[] = new String[statsRecents.size()];
         for (int ii = 0; ii < statsRecents.size(); ii++) {
             cthList[ii] = statsRecents.get(ii).getLabel();
         }
@@ -393,15 +397,17 @@ public class LeastActivity extends AppCompatActivity  {
         totalCthSpinner = (Spinner) findViewById(R.id.spinner_total_cth);
 
         runButton = (Button) findViewById(R.id.btnRun);
-        // Changing either spinner clears the results until Run is pressed again.
+        // Changing either spinner away from the shown results clears them until Run is pressed again.
         toCthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
             @Override
             public void onItemSelected(AdapterView<?> parentView,
                                        View selectedItemView, int position, long id) {
-                items.clear();
-                updateList();
+                if (position != shownToPosition) {
+                    items.clear();
+                    updateList();
+                }
             }
 
             @Override
@@ -415,8 +421,10 @@ public class LeastActivity extends AppCompatActivity  {
             @Override
             public void onItemSelected(AdapterView<?> parentView,
                                        View selectedItemView, int position, long id) {
-                items.clear();
-                updateList();
+                if (position != shownTotalPosition) {
+                    items.clear();
+                    updateList();
+                }
             }
 
             @Override

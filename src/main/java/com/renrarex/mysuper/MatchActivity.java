@@ -775,10 +775,10 @@ public class MatchActivity extends AppCompatActivity {
         // retryCount with it.
         n = !GoldDateHelper.isGoldValid(sysDataDao) ? AppConfig.digitCount : AppConfig.retryCount;
         
-        String[] resultList = new String[n];
-
-
         List<NumberStats> list = repository.listRecent(n);
+
+        String[] resultList = new String[list.size()];
+
         
         for (i = 0; i < list.size(); i++)
         {

@@ -59,4 +59,12 @@ public class AnalysisActivityTest extends AppTestBase {
         assertTrue(text(analysis, R.id.data6).startsWith(LocaleStrings.countPairNumberTitle + "\n03 (10" + times + "19 (10" + times
                 + "\n11 19 (4" + times + "17 32 (4" + times + "19 37 (4" + times + "\n01 03 28 (2" + times));
     }
+
+    @Test
+    public void shortHistoryOffersOnlyTheStoredDraws() {
+        keepNewestDraws(4);
+        Spinner draws = start(AnalysisActivity.class).findViewById(R.id.spinner_to_cth_least);
+        assertEquals(4, draws.getCount());
+        assertEquals("115000095", draws.getItemAtPosition(3));
+    }
 }

@@ -103,6 +103,13 @@ public abstract class AppTestBase {
         DatabaseHelper.copyDatabaseFromAssets(context.getPackageName(), context);
     }
 
+    /** Places the bundled database keeping only its newest draws. */
+    protected void keepNewestDraws(int count) {
+        copyDatabase();
+        DatabaseHelper.getDatabase(context).execSQL("delete from win_super where cth not in"
+                + " (select cth from win_super order by cth desc limit ?)", new Object[]{count});
+    }
+
     /** Fills the remote database from the data file the start uses. */
     protected void loadRemoteData() throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/firebase-data.json")), StandardCharsets.UTF_8);

@@ -53,4 +53,12 @@ public class LeastActivityTest extends AppTestBase {
         assertEquals("12: 3", text(six, R.id.times) + ":" + text(six, R.id.match_no));
         assertEquals(0xFFFFBF00, background(six, R.id.match_no));
     }
+
+    @Test
+    public void shortHistoryOffersOnlyTheStoredDraws() {
+        keepNewestDraws(4);
+        Spinner draws = start(LeastActivity.class).findViewById(R.id.spinner_to_cth_least);
+        assertEquals(4, draws.getCount());
+        assertEquals("115000095", draws.getItemAtPosition(3));
+    }
 }

@@ -113,4 +113,12 @@ public class MatchActivityTest extends AppTestBase {
         assertEquals(2, length.getCount());
         assertEquals(View.VISIBLE, match.findViewById(R.id.btnUnlock).getVisibility());
     }
+
+    @Test
+    public void shortHistoryOffersOnlyTheStoredDraws() {
+        keepNewestDraws(4);
+        Spinner draws = start(MatchActivity.class).findViewById(R.id.spinner_to_cth);
+        assertEquals(4, draws.getCount());
+        assertEquals("115000095", draws.getItemAtPosition(3));
+    }
 }

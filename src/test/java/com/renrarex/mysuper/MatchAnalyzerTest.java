@@ -164,5 +164,23 @@ public class MatchAnalyzerTest extends AppTestBase {
         MatchAnalyzer.fillMatchViews(activity, "115000002", "115000008", 7, views[0], views[1], views[2], views[3], views[4], views[5]);
         assertTrue(views[5].getText().toString().startsWith(LocaleStrings.countPairNumberTitle
                 + "\n01 (3" + times + "05 (3" + times + "07 (3" + times + "08 (3" + times));
+
+        // A window with no odd number and two empty ranges counts them as 0.
+        NumberStats even = new NumberStats();
+        even.setLabel("115000009");
+        even.setGroup("2026-02-02");
+        even.setCount(2);
+        even.setHits(4);
+        even.setMisses(6);
+        even.setGap(8);
+        even.setFreq(10);
+        even.setStreak(12);
+        even.setRank(14);
+        new WinSuperDao(context).save(even);
+        MatchAnalyzer.fillMatchViews(activity, "115000009", "115000009", 1, views[0], views[1], views[2], views[3], views[4], views[5]);
+        assertEquals(LocaleStrings.countOddEvenTitle + "\n" + LocaleStrings.oddLabel + " (0" + times
+                + LocaleStrings.evenLabel + " (7" + times, views[2].getText().toString());
+        assertEquals(LocaleStrings.countNumberRangeTitle + "\n01~10 (5" + times + "11~20 (2" + times
+                + "21~30 (0" + times + "31~38 (0" + times, views[4].getText().toString());
     }
 }

@@ -70,6 +70,14 @@ public class StorageRulesTest extends AppTestBase {
         copyDatabase();
         assertNull(dao.findByCth("115000098"));
         assertEquals(199, dao.listAll().size());
+
+        // The start's vacuum gives back the pages that deleted rows left free.
+        for (NumberStats row : dao.listAll()) {
+            dao.deleteByCth(row.getLabel());
+        }
+        assertTrue(DatabaseUtils.longForQuery(DatabaseHelper.getDatabase(context), "pragma freelist_count", null) > 0);
+        DatabaseHelper.vacuumDatabase(context);
+        assertEquals(0, DatabaseUtils.longForQuery(DatabaseHelper.getDatabase(context), "pragma freelist_count", null));
     }
 
     @Test
