@@ -38,7 +38,7 @@ public class AppConfig {
     // Draw weekdays, 0 being Sunday: Monday and Thursday.
     public static int seasonFlag = 1;
     public static int seasonCount = 4;
-    // The crawler runs once both evening times after the 20:30 draw have passed.
+    // The crawler runs between these two evening times after the 20:30 draw.
     public static int ballMax = 21;
     public static int ballCount = 0;
     public static int secondBallMax = 21;

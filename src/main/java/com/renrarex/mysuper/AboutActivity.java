@@ -552,6 +552,12 @@ public class AboutActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		auth.addAuthStateListener(authListener);

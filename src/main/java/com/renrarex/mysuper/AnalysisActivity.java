@@ -348,4 +348,10 @@ public class AnalysisActivity extends AppCompatActivity {
 		boolean flag = AdHelper.shouldRefreshAd(this);
 		scheduleEvent(flag, "Resume");
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

@@ -760,6 +760,7 @@ public class FirebaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (com.google.firebase.database.c_2.b() != null)
             com.google.firebase.database.c_2.b().g();
         // valueListener and databaseRef are set together in fetchFromFirebase, so this runs only
@@ -782,6 +783,9 @@ public class FirebaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // onStop goes offline, so coming back goes online again.
+        if (com.google.firebase.database.c_2.b() != null)
+            com.google.firebase.database.c_2.b().h();
         boolean b = AdHelper.shouldRefreshAd(this);
         reportState(b, "Resume");
     }
@@ -930,13 +934,13 @@ public class FirebaseActivity extends AppCompatActivity {
                                             SavedDraw itemRec = new SavedDraw();
                                             itemRec.drawNumber = th.cthButton.getText().toString();
                                             String itemDate = th.edateButton.getText().toString();
-                                            Integer r1 = Integer.valueOf(th.r1Button.getText().toString()).intValue();
-                                            Integer r2 = Integer.valueOf(th.r2Button.getText().toString()).intValue();
-                                            Integer r3 = Integer.valueOf(th.r3Button.getText().toString()).intValue();
-                                            Integer r4 = Integer.valueOf(th.r4Button.getText().toString()).intValue();
-                                            Integer r5 = Integer.valueOf(th.r5Button.getText().toString()).intValue();
-                                            Integer r6 = Integer.valueOf(th.r6Button.getText().toString()).intValue();
-                                            Integer r7 = Integer.valueOf(th.snButton.getText().toString()).intValue();
+                                            Integer r1 = AdHelper.parseIntOrZero(th.r1Button.getText().toString());
+                                            Integer r2 = AdHelper.parseIntOrZero(th.r2Button.getText().toString());
+                                            Integer r3 = AdHelper.parseIntOrZero(th.r3Button.getText().toString());
+                                            Integer r4 = AdHelper.parseIntOrZero(th.r4Button.getText().toString());
+                                            Integer r5 = AdHelper.parseIntOrZero(th.r5Button.getText().toString());
+                                            Integer r6 = AdHelper.parseIntOrZero(th.r6Button.getText().toString());
+                                            Integer r7 = AdHelper.parseIntOrZero(th.snButton.getText().toString());
                                             String updateTime = AdHelper.getNowDateTime("-");
                                             itemRec.fill(itemRec.drawNumber, itemDate, r1, r2, r3, r4, r5, r6, r7, updateTime);
 

@@ -285,7 +285,7 @@ public class GoldActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        timer.cancel();
     }
 
     @Override

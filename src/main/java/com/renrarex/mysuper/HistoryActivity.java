@@ -243,6 +243,12 @@ public class HistoryActivity extends AppCompatActivity {
         scheduleEvent(AdHelper.shouldRefreshAd(this), "Resume");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * List view Adapter.
      */

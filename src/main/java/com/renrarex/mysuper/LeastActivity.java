@@ -481,4 +481,10 @@ public class LeastActivity extends AppCompatActivity  {
         boolean justLoaded = AdHelper.shouldRefreshAd(LeastActivity.this);
         logEvent(justLoaded, "Resume");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity {
             calendar1.set(Calendar.MINUTE, AppConfig.bonusMax);
             long u = calendar.getTimeInMillis() - calendar0.getTimeInMillis();
             long v = calendar1.getTimeInMillis() - calendar.getTimeInMillis();
-            // u >= 0 holds once now is at or past calendar0, and v <= 0 once now is at or past
+            // u >= 0 holds once now is at or past calendar0, and v >= 0 until now passes
             // calendar1; both must hold. The hour and minute of calendar0 and calendar1 are set in
             // the device's default time zone, while calendar uses AppConfig.timeZoneId. The
             // differences compare instants.
-            if (u >= 0 && v <= 0) {
+            if (u >= 0 && v >= 0) {
                 // you have enter the program range.
                 new Thread(crawlerTask).start();
             }
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity {
     public void refreshList() {
         resultItems.clear();
         records = winSuperDb.listAll();
-        // Runs at most once, with i = size - 1, and only when there are at least two records. With
-        // 5 records only index 4 is shown; with 0 or 1 the list stays empty.
-        for (int i = records.size() - 1; i > 0 && i > records.size() - 2; i--) {
+        // Runs at most once, with i = size - 1. With 5 records only index 4 is shown; with 0 the
+        // list stays empty.
+        for (int i = records.size() - 1; i >= 0 && i > records.size() - 2; i--) {
             NumberStats record = records.get(i);
             Draw result = new Draw();
             result.drawNumber = record.getLabel();
@@ -833,6 +833,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        exitTimer.cancel();
+        messageTimer.cancel();
+        if (syncTimer != null) syncTimer.cancel();
 
         // Remove post value event listener
         if (sysDataListener != null) {

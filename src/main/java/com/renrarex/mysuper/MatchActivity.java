@@ -1072,6 +1072,12 @@ public class MatchActivity extends AppCompatActivity {
 		        logEventDelayed(shouldRefresh, "Resume");
 
 		}    
+
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	timer.cancel();
+	    }
 	    
 	    Handler handler = new Handler() {  
 		    @Override  

@@ -232,4 +232,10 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onStop();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -120,9 +120,9 @@ public class RandomActivity extends AppCompatActivity {
             // Each cell is a 150px button plus a 1px margin on each side, hence 152. A 1080px-wide
             // screen gives 7 columns.
             int columnCount = (int) (screenWidth / 152);
-            // Rounds up by adding a row. For example, 38 numbers at 7 columns gives 6 rows, and
+            // Rounds up to whole rows. For example, 38 numbers at 7 columns gives 6 rows, and
             // the last row holds 3 buttons.
-            int rowCount = count / columnCount + 1;
+            int rowCount = (count + columnCount - 1) / columnCount;
             buttons = new Button[no];
             this.numberLayout.removeAllViews();
             for (int r = 0; r < rowCount; r++) {
@@ -691,5 +691,11 @@ public class RandomActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

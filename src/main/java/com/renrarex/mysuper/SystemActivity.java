@@ -264,6 +264,12 @@ public class SystemActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private TextView titleText, langText;
     private RadioGroup langGroup;
     private RadioButton  engButton, jpButton, zhtButton, zhcButton;

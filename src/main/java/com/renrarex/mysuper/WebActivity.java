@@ -283,8 +283,8 @@ public class WebActivity extends AppCompatActivity {
             case 2:
                 title = LocaleStrings.superLottoLabel;
                 // Gives the title, a blank line, then the URL. If nothing has loaded, getUrl
-                // returns null and the text ends in "null".
-                content = title + "\n\n" + webView.getUrl();
+                // returns null and the blog address is shared instead.
+                content = title + "\n\n" + (webView.getUrl() != null ? webView.getUrl() : AppConfig.blogUrl);
                 analytics.logEvent("SHARE", null);
                 // The chooser title is the activity title, not the shared subject.
                 smsTitle = this.getTitle().toString();
@@ -306,5 +306,11 @@ public class WebActivity extends AppCompatActivity {
         super.onResume();
         boolean showAd = AdHelper.shouldRefreshAd(WebActivity.this);
         scheduleEvent(showAd, "Resume");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

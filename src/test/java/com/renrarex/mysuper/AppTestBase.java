@@ -78,10 +78,6 @@ public abstract class AppTestBase {
     public void restoreState() throws Exception {
         idle();
         for (ActivityController<?> controller : controllers) {
-            // The sync starts from a timer that outlives the screen; it must not reach the next test.
-            if (controller.get() instanceof MainActivity && ((MainActivity) controller.get()).syncTimer != null) {
-                ((MainActivity) controller.get()).syncTimer.cancel();
-            }
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException ignored) {

@@ -105,6 +105,10 @@ public class FirebaseActivityTest extends AppTestBase {
         row.findViewById(R.id.sn).performClick();
         press(R.id.btnNo7);
         ok();
+        // A cell cleared on the pad is stored as 0.
+        row.findViewById(R.id.r2).performClick();
+        press(R.id.btnClear);
+        ok();
         row.findViewById(R.id.btnUpdate).performClick();
         assertEquals(LocaleStrings.confirmUpdateMessage + " [115000101]", message());
         ok();

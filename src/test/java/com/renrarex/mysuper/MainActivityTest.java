@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.google.firebase.database.c_2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import app.norrelia.AppConfig;
 import app.norrelia.DrawInfo;
@@ -216,8 +221,8 @@ public class MainActivityTest extends AppTestBase {
         AppConfig.seasonFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         AppConfig.ballMax = 0;
         AppConfig.ballCount = 0;
-        AppConfig.secondBallMax = 0;
-        AppConfig.bonusMax = 0;
+        AppConfig.secondBallMax = 23;
+        AppConfig.bonusMax = 59;
         MainActivity main = start(MainActivity.class);
         main.lastResumeTime.add(Calendar.MINUTE, -2);
         AppConfig.startValue = 10 + AppConfig.yearOffset - 1;
@@ -241,8 +246,8 @@ public class MainActivityTest extends AppTestBase {
         AppConfig.timeZoneId = TimeZone.getDefault().getID();
         AppConfig.seasonFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         AppConfig.ballMax = 0;
-        AppConfig.secondBallMax = 0;
-        AppConfig.bonusMax = 0;
+        AppConfig.secondBallMax = 23;
+        AppConfig.bonusMax = 59;
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String path = "/list_" + year + "_all.html";
         AppConfig.encryptedSetting11 = serve(path, "<p>銷售總額115000101 2026-12-17(四)落球順序：5 12 33 8 21 17 3大小順序：5 8 12 17 21 33 3$</p>").replace(path, "");
@@ -253,5 +258,28 @@ public class MainActivityTest extends AppTestBase {
         Thread.sleep(500);
         idle();
         assertNull(remote("win_super").g());
+    }
+
+    @Test
+    public void leavingAScreenCancelsItsDelayedEvents() throws Exception {
+        copyDatabase();
+        for (Class<? extends Activity> type : List.of(MainActivity.class, AboutActivity.class, AnalysisActivity.class,
+                FirebaseActivity.class, GoldActivity.class, HistoryActivity.class, LeastActivity.class, MatchActivity.class,
+                PrivacyActivity.class, RandomActivity.class, SystemActivity.class, WebActivity.class)) {
+            Intent intent = new Intent(context, type).putExtra("lotto",
+                    new LottoConfig(AppConfig.powerTag, LocaleStrings.superLottoLabel, 1, 38, 6, 6, 1, 8, 1, 1, false, 7));
+            Activity screen = Robolectric.buildActivity(type, intent).setup().pause().stop().destroy().get();
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (field.getType() == Timer.class && field.get(screen) != null) {
+                    Timer timer = (Timer) field.get(screen);
+                    assertThrows(type.getSimpleName() + "." + field.getName(), IllegalStateException.class,
+                            () -> timer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                }
+                            }, 60000));
+                }
+            }
+        }
     }
 }
