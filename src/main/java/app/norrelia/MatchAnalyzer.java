@@ -43,6 +43,8 @@ public class MatchAnalyzer {
 					Draw tempDraw = (Draw) mDrawHash.get(Integer.valueOf(mCthHash.get(cth).toString()));
 
 					int iLastIndex=Integer.valueOf(mCthHash.get(nextCth).toString());
+					// Near the oldest stored draw the range holds fewer than historyCount draws.
+					historyCount=Math.min(historyCount,iLastIndex);
 					Draw mLastDraw = (Draw) mDrawHash.get(Integer.valueOf(mCthHash.get(nextCth).toString()));
 
 					// Both loaders number rows from 1 in query order, so as long as both lists

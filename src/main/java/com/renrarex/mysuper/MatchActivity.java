@@ -496,9 +496,9 @@ public class MatchActivity extends AppCompatActivity {
     public void refreshMarks(int noAtt)
     {
         AdSettings nlink1 = new AdSettings();
-    	// A row is taken only when the list holds at least noAtt + 2 entries. With delta 4 that
-    	// means 6 or more matches. Otherwise a fresh AdSettings is inspected instead.
-    	if(matches.size() > noAtt + 1)
+    	// A row is taken only when the list holds at least noAtt + 1 entries, one run and its
+    	// follower. With delta 4 that means 5 or more. Otherwise a fresh AdSettings is inspected.
+    	if(matches.size() > noAtt)
     	{
     			nlink1 = matches.get(noAtt);
     	}	
@@ -764,6 +764,7 @@ public class MatchActivity extends AppCompatActivity {
 
         // Changing delta throws away earlier results, since they were computed for the old delta.
         matches.clear();
+        buildMatchList();
     }
     
     public void populateToCthSpinner()

@@ -97,7 +97,11 @@ public class MatchActivityTest extends AppTestBase {
         match.findViewById(R.id.btnRun).performClick();
         assertEquals(View.VISIBLE, match.findViewById(R.id.btnCount).getVisibility());
 
+        ListView list = match.findViewById(R.id.list_view_match);
+        assertTrue(list.getCount() > 0);
         length.setSelection(1);
+        // The list is told at once that its rows are gone, before it is scrolled or laid out.
+        assertEquals(0, list.getCount());
         idle();
         assertEquals(View.INVISIBLE, match.findViewById(R.id.btnCount).getVisibility());
         assertEquals("7", total.getItemAtPosition(0));
@@ -120,5 +124,27 @@ public class MatchActivityTest extends AppTestBase {
         Spinner draws = start(MatchActivity.class).findViewById(R.id.spinner_to_cth);
         assertEquals(4, draws.getCount());
         assertEquals("115000095", draws.getItemAtPosition(3));
+    }
+
+    @Test
+    public void oneMatchingRunMarksTheDrawThatFollowedIt() {
+        keepNewestDraws(11);
+        MatchActivity match = start(MatchActivity.class);
+        ((Spinner) match.findViewById(R.id.spinner_to_cth)).setSelection(3);
+        idle();
+        ((Spinner) match.findViewById(R.id.spinner_total_no)).setSelection(1);
+        idle();
+        match.findViewById(R.id.btnRun).performClick();
+        assertEquals(5, ((ListView) match.findViewById(R.id.list_view_match)).getAdapter().getCount());
+
+        match.findViewById(R.id.btnCount).performClick();
+        ListView counts = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_view_count);
+        StringBuilder marked = new StringBuilder();
+        for (int i = 0; i < counts.getAdapter().getCount(); i++) {
+            TextView number = cell(counts.getAdapter().getView(i, null, counts), R.id.match_no);
+            marked.append(background(number) == 0xFFFFBF00 ? number.getText() + "," : "");
+        }
+        // The run's follower 115000093 shares 1 (special), 16 and 19 with 115000096, the draw after 115000095.
+        assertEquals(" 1,16,19,", marked.toString());
     }
 }

@@ -165,6 +165,12 @@ public class MatchAnalyzerTest extends AppTestBase {
         assertTrue(views[5].getText().toString().startsWith(LocaleStrings.countPairNumberTitle
                 + "\n01 (3" + times + "05 (3" + times + "07 (3" + times + "08 (3" + times));
 
+        // Near the oldest draw the views count the draws the range holds.
+        MatchAnalyzer.fillMatchViews(activity, "115000001", "115000002", 7, views[0], views[1], views[2], views[3], views[4], views[5]);
+        assertTrue(views[0].getText().toString().contains(LocaleStrings.countLastNDrawTitle + " (N=2)\n"));
+        assertEquals(LocaleStrings.countOddEvenTitle + "\n" + LocaleStrings.oddLabel + " (8" + times
+                + LocaleStrings.evenLabel + " (6" + times, views[2].getText().toString());
+
         // A window with no odd number and two empty ranges counts them as 0.
         NumberStats even = new NumberStats();
         even.setLabel("115000009");
