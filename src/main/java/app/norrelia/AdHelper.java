@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 import com.renrarex.mysuper.R;
 
 import java.security.MessageDigest;
@@ -177,8 +177,8 @@ public class AdHelper {
         }
     }
 
-    public static boolean isNullValue(a_2 item) {
-        return (item.g() == null);
+    public static boolean isNullValue(DataSnapshot item) {
+        return (item.getValue() == null);
     }
 
     /**
@@ -242,7 +242,7 @@ public class AdHelper {
             mAdView.setEnabled(false);
             mAdView.setVisibility(View.GONE);
             mAdView.removeAllViews();
-            mAdView.a();
+            mAdView.destroy();
         } catch (Exception ex) {
         }
     }
@@ -319,14 +319,14 @@ public class AdHelper {
 
     public static void showDialog(AppCompatActivity mHost, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mHost);
-        builder.f(msg);
+        builder.setMessage(msg);
         // The listener does nothing; the click only dismisses the dialog.
-        builder.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.l();
+        builder.show();
     }
 
     public static String getDeviceHash(Context mContext) {
@@ -387,20 +387,20 @@ public class AdHelper {
      * Returns 0 when the path is absent or not an integer, because Integer.valueOf("") throws.
      * "12" gives 12; "1.5" gives 0.
      */
-    public static Integer getInteger(a_2 dataSnapshot, String path) {
+    public static Integer getInteger(DataSnapshot dataSnapshot, String path) {
         try {
             String keyValue = "";
-            keyValue = isNullValue(dataSnapshot.b(path)) ? "" : dataSnapshot.b(path).g().toString();
+            keyValue = isNullValue(dataSnapshot.child(path)) ? "" : dataSnapshot.child(path).getValue().toString();
             return Integer.valueOf(keyValue);
         } catch (Exception ex) {
             return 0;
         }
     }
 
-    public static String getString(a_2 dataSnapshot, String path) {
+    public static String getString(DataSnapshot dataSnapshot, String path) {
         try {
             String keyValue = "";
-            keyValue = isNullValue(dataSnapshot.b(path)) ? "" : dataSnapshot.b(path).g().toString();
+            keyValue = isNullValue(dataSnapshot.child(path)) ? "" : dataSnapshot.child(path).getValue().toString();
             return keyValue;
         } catch (Exception ex) {
             return "";
@@ -411,7 +411,7 @@ public class AdHelper {
      * Maps sys_id, sys_value and update_time onto a DrawInfo. It returns null when sys_id or
      * update_time is empty; an empty sys_value is allowed.
      */
-    public static DrawInfo readSysData(a_2 dataSnapshot) {
+    public static DrawInfo readSysData(DataSnapshot dataSnapshot) {
         try {
             DrawInfo sysData = new DrawInfo();
             sysData.code = getString(dataSnapshot, "sys_id");
@@ -430,7 +430,7 @@ public class AdHelper {
      * Returns null when cth, edate or update_time is empty, or when any read fails. update_time is
      * stored in the separator field.
      */
-    public static Draw readCthRecord(a_2 dataSnapshot) {
+    public static Draw readCthRecord(DataSnapshot dataSnapshot) {
         try {
             Draw rawRecord = new Draw();
             rawRecord.drawNumber = getString(dataSnapshot, "cth");

@@ -2,6 +2,12 @@ package app.norrelia;
 
 import android.util.Log;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
@@ -11,9 +17,9 @@ import java.util.List;
  * draw number. All state is static and shared across calls.
  */
 public class LotterySync {
-    private static com.google.firebase.database.b_2 database;
+    private static DatabaseReference database;
     public static String lastDate = "";
-    private static data.DataListener listener;
+    private static ValueEventListener listener;
     private static List<Draw> extraDraws;
     /**
      * Holds the draw numbers found in the snapshot or written in this pass. It is cleared on each
@@ -23,10 +29,10 @@ public class LotterySync {
     private static List<Draw> draws;
 
 
-    public static boolean lacksSyncFlag(com.google.firebase.database.a_2 snapshot) {
-        snapshot.e();
+    public static boolean lacksSyncFlag(DataSnapshot snapshot) {
+        snapshot.getKey();
         try {
-            if (snapshot.i("a")) {
+            if (snapshot.hasChild("a")) {
                 return false;
             }
         } catch (Exception e) {
@@ -102,9 +108,9 @@ public class LotterySync {
             if (lastDate.equalsIgnoreCase(today)) {
             }
         }
-        if (com.google.firebase.database.c_2.b() != null) {
-            com.google.firebase.database.c_2.b().g();
-            com.google.firebase.database.c_2.b().h();
+        if (FirebaseDatabase.getInstance() != null) {
+            FirebaseDatabase.getInstance().goOffline();
+            FirebaseDatabase.getInstance().goOnline();
         }
         // Sync runs even when the fetch failed. Then draws is null or stale, and only the keys
         // from the snapshot are collected.
@@ -112,26 +118,26 @@ public class LotterySync {
     }
 
     public static void syncToFirebase() {
-        database = com.google.firebase.database.c_2.b().e("win_super");
+        database = FirebaseDatabase.getInstance().getReference("win_super");
 
-        listener = database.f("edate").e(AppConfig.pageLimit).b(new data.DataListener() {
+        listener = database.orderByChild("edate").limitToLast(AppConfig.pageLimit).addValueEventListener(new ValueEventListener() {
             @Override
-            public void onCancelled(data.DataError error) {
+            public void onCancelled(DatabaseError error) {
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 try {
                     syncedKeys.clear();
-                    for (com.google.firebase.database.a_2 item : snapshot.c()) {
+                    for (DataSnapshot item : snapshot.getChildren()) {
                         if (lacksSyncFlag(item)) {
                             continue;
                         }
-                        database.j(item.e()).m();
+                        database.child(item.getKey()).removeValue();
                     }
                     // Collects the draw numbers already present remotely, so only new draws are
                     // written below. Null rows are skipped.
-                    for (com.google.firebase.database.a_2 item : snapshot.c()) {
+                    for (DataSnapshot item : snapshot.getChildren()) {
                         Draw row = AdHelper.readCthRecord(item);
                         if (row != null && !syncedKeys.containsKey(row.drawNumber)) {
                             syncedKeys.put(row.drawNumber, "");
@@ -153,7 +159,7 @@ public class LotterySync {
                                 String nowDate = AdHelper.getNowDateTime("-");
                                 record.fill(d.drawNumber, d.drawDate, num1, num2, num3, num4, num5, num6, d.specialNumber, nowDate);
 
-                                database.j(record.drawNumber).n(record);
+                                database.child(record.drawNumber).setValue(record);
                                 syncedKeys.put(record.drawNumber, "");
                             }
                         }
@@ -174,18 +180,18 @@ public class LotterySync {
                                 String nowDate2 = AdHelper.getNowDateTime("-");
                                 record.fill(d.drawNumber, d.drawDate, num1, num2, num3, num4, num5, num6, d.specialNumber, nowDate2);
 
-                                database.j(record.drawNumber).n(record);
+                                database.child(record.drawNumber).setValue(record);
                                 syncedKeys.put(record.drawNumber, "");
                             }
                         }
                     }
 
-                    Log.d("syncFirebase:sync", String.valueOf(snapshot.d()));
+                    Log.d("syncFirebase:sync", String.valueOf(snapshot.getChildrenCount()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     if (listener != null) {
-                        database.f("edate").e(AppConfig.pageLimit).g(listener);
+                        database.orderByChild("edate").limitToLast(AppConfig.pageLimit).removeEventListener(listener);
                     }
                 }
             }

@@ -6,10 +6,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Stand-in for Firebase Authentication: sign-in is not rebuilt. j signs in whatever it is given;
+ * Stand-in for Firebase Authentication: sign-in is not rebuilt. signInWithEmailAndPassword signs in whatever it is given;
  * auth-state listeners are told when added and after each sign-in, on the main thread.
  */
 public class FirebaseAuth {
@@ -26,14 +26,14 @@ public class FirebaseAuth {
     }
 
     /** Signs in with an e-mail and password. */
-    public ResultTask<Object> j(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         user = new FirebaseUser(email);
         synchronized (listeners) {
             for (AuthStateListener listener : listeners) {
                 tell(listener);
             }
         }
-        return new ResultTask<Object>(null);
+        return new Task<AuthResult>(null);
     }
 
     public FirebaseUser getCurrentUser() {

@@ -1,7 +1,7 @@
 package com.google.firebase.auth;
 
 /**
- * Stand-in for a signed-in Firebase user; N() gives the e-mail.
+ * Stand-in for a signed-in Firebase user; getEmail() gives the e-mail.
  */
 public class FirebaseUser {
     private final String email;
@@ -10,7 +10,7 @@ public class FirebaseUser {
         this.email = email;
     }
 
-    public String N() {
+    public String getEmail() {
         return email;
     }
 }

@@ -12,12 +12,12 @@ import java.util.TreeMap;
  * (children without it first, then numbers, then strings; ties by key) and limited to the last n.
  */
 public class Query {
-    final c_2 db;
+    final FirebaseDatabase db;
     final List<String> path;
     private final String orderBy;
     private final int limit;
 
-    Query(c_2 db, List<String> path, String orderBy, int limit) {
+    Query(FirebaseDatabase db, List<String> path, String orderBy, int limit) {
         this.db = db;
         this.path = path;
         this.orderBy = orderBy;
@@ -25,30 +25,30 @@ public class Query {
     }
 
     /** Orders the children by the value of this child. */
-    public Query f(String child) {
+    public Query orderByChild(String child) {
         return new Query(db, path, child, limit);
     }
 
     /** Keeps the last n children. */
-    public Query e(int n) {
+    public Query limitToLast(int n) {
         return new Query(db, path, orderBy, n);
     }
 
     /** Adds a value listener and gives it back. */
-    public data.DataListener b(data.DataListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(this, listener);
         return listener;
     }
 
     /** Removes a value listener added at this path. */
-    public void g(data.DataListener listener) {
+    public void removeEventListener(ValueEventListener listener) {
         db.unlisten(path, listener);
     }
 
-    a_2 snapshot(Object value) {
+    DataSnapshot snapshot(Object value) {
         String key = path.isEmpty() ? null : path.get(path.size() - 1);
         if (!(value instanceof TreeMap)) {
-            return new a_2(key, value);
+            return new DataSnapshot(key, value);
         }
         List<Map.Entry<String, Object>> entries = new ArrayList<Map.Entry<String, Object>>(((TreeMap<String, Object>) value).entrySet());
         if (orderBy != null) {
@@ -62,11 +62,11 @@ public class Query {
         if (limit >= 0 && entries.size() > limit) {
             entries = entries.subList(entries.size() - limit, entries.size());
         }
-        List<a_2> children = new ArrayList<a_2>();
+        List<DataSnapshot> children = new ArrayList<DataSnapshot>();
         for (Map.Entry<String, Object> entry : entries) {
-            children.add(new a_2(entry.getKey(), entry.getValue()));
+            children.add(new DataSnapshot(entry.getKey(), entry.getValue()));
         }
-        return new a_2(key, value, children);
+        return new DataSnapshot(key, value, children);
     }
 
     private Object orderValue(Object child) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for a Firebase push message; K() gives its data.
+ * Stand-in for a Firebase push message; getData() gives its data.
  */
 public class RemoteMessage {
     private final Map<String, String> data = new HashMap<String, String>();
@@ -19,7 +19,7 @@ public class RemoteMessage {
         }
     }
 
-    public Map<String, String> K() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -28,13 +28,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseUser;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import tasks.ResultListener;
-import tasks.ResultTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -77,11 +78,11 @@ public class AboutActivity extends AppCompatActivity {
 	private void showFirebaseDialog() {
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(AboutActivity.this);
 		LayoutInflater inflater = AboutActivity.this.getLayoutInflater();
-		builder1.j(LocaleStrings.informationLabel);
+		builder1.setTitle(LocaleStrings.informationLabel);
 		View v = inflater.inflate(R.layout.dialog_firebase, null);
-		builder1.k(v);
+		builder1.setView(v);
 		final EditText passwordInput = (EditText) v.findViewById(R.id.passwordEditText);
-		builder1.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+		builder1.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				try {
 					String inputPassword = passwordInput.getText().toString();
@@ -98,23 +99,23 @@ public class AboutActivity extends AppCompatActivity {
 				}
 			}
 		});
-		builder1.g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+		builder1.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 			}
 		});
 
-		builder1.l();
+		builder1.show();
 	}
 
 	private void showUnlockDialog() {
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(AboutActivity.this);
 		LayoutInflater inflater = AboutActivity.this.getLayoutInflater();
-		builder1.j(LocaleStrings.informationLabel);
+		builder1.setTitle(LocaleStrings.informationLabel);
 		View v = inflater.inflate(R.layout.dialog_firebase, null);
-		builder1.k(v);
+		builder1.setView(v);
 		final EditText passwordInput = (EditText) v.findViewById(R.id.passwordEditText);
-		builder1.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+		builder1.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				try {
 					Toast t = null;
@@ -137,13 +138,13 @@ public class AboutActivity extends AppCompatActivity {
 				}
 			}
 		});
-		builder1.g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+		builder1.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 
 			}
 		});
 
-		builder1.l();
+		builder1.show();
 	}
 
 	public void openFirebaseActivity() {
@@ -490,10 +491,10 @@ public class AboutActivity extends AppCompatActivity {
 			String password = CryptoUtil.decryptText(AppConfig.encryptedSetting9);
 			auth = FirebaseAuth.getInstance();
 
-			auth.j(email, password)
-					.addCompleteListener(this, new ResultListener<Object>() {
+			auth.signInWithEmailAndPassword(email, password)
+					.addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
 						@Override
-						public void onComplete(ResultTask<Object> task) {
+						public void onComplete(Task<AuthResult> task) {
 							if (task.isSuccessful()) {
 								Log.d("AboutActivity", "signInWithEmail:success");
 							} else {
@@ -511,7 +512,7 @@ public class AboutActivity extends AppCompatActivity {
 			public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
 				FirebaseUser user = firebaseAuth.getCurrentUser();
 				if (user != null) {
-					Log.d("onAuthStateChanged", LocaleStrings.loginLabel + user.N());
+					Log.d("onAuthStateChanged", LocaleStrings.loginLabel + user.getEmail());
 				} else {
 					Log.d("onAuthStateChanged", LocaleStrings.logoutLabel);
 				}

@@ -26,9 +26,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
-import data.DataError;
-import data.DataListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,8 +74,8 @@ public class FirebaseActivity extends AppCompatActivity {
     private ListView listView;
     private FirebaseAnalytics analytics;
     private WinSuperDao dbHelper;
-    private com.google.firebase.database.b_2 databaseRef;
-    private DataListener valueListener;
+    private DatabaseReference databaseRef;
+    private ValueEventListener valueListener;
     private List<Draw> records = new ArrayList<>();
     List<NumberStats> entries = new ArrayList<>();
     /**
@@ -107,9 +110,9 @@ public class FirebaseActivity extends AppCompatActivity {
     private void showDatePicker() {
         AlertDialog.Builder alertBox1 = new AlertDialog.Builder(this);
         LayoutInflater inflater1 = this.getLayoutInflater();
-        alertBox1.j(LocaleStrings.inputDateLabel);
+        alertBox1.setTitle(LocaleStrings.inputDateLabel);
         View dialogView1 = inflater1.inflate(R.layout.dialog_date, null);
-        alertBox1.k(dialogView1);
+        alertBox1.setView(dialogView1);
         final NumberPicker numberPicker1 = dialogView1.findViewById(R.id.year1);
         final NumberPicker numberPicker2 = dialogView1.findViewById(R.id.month1);
         final NumberPicker numberPicker3 = dialogView1.findViewById(R.id.day1);
@@ -252,7 +255,7 @@ public class FirebaseActivity extends AppCompatActivity {
         });
 
 
-        alertBox1.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+        alertBox1.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 // Changes only the cell on screen and marks it yellow. Nothing is written to the
                 // database here.
@@ -263,13 +266,13 @@ public class FirebaseActivity extends AppCompatActivity {
         });
 
 
-        alertBox1.g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+        alertBox1.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
             }
         });
 
 
-        alertBox1.l();
+        alertBox1.show();
     }
 
 
@@ -283,9 +286,9 @@ public class FirebaseActivity extends AppCompatActivity {
 
         AlertDialog.Builder alertBox1 = new AlertDialog.Builder(this);
         LayoutInflater inflater1 = this.getLayoutInflater();
-        alertBox1.j(LocaleStrings.inputNumberLabel);
+        alertBox1.setTitle(LocaleStrings.inputNumberLabel);
         View dialogView1 = inflater1.inflate(R.layout.dialog_number, null);
-        alertBox1.k(dialogView1);
+        alertBox1.setView(dialogView1);
         clrBtn = dialogView1.findViewById(R.id.btnClear);
         bkBtn = dialogView1.findViewById(R.id.btnBack);
         final Button noBtn0 = dialogView1.findViewById(R.id.btnNo0);
@@ -393,7 +396,7 @@ public class FirebaseActivity extends AppCompatActivity {
         // Set before the pad opens so the first digit replaces the value copied from the cell
         // instead of appending to it. appendDigit clears it after one press.
         replaceOnNextDigit = true;
-        alertBox1.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+        alertBox1.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 selectedValue = resultLabel1.getText().toString();
                 editButton.setText(selectedValue);
@@ -402,12 +405,12 @@ public class FirebaseActivity extends AppCompatActivity {
         });
 
 
-        alertBox1.g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+        alertBox1.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
             }
         });
 
-        alertBox1.l();
+        alertBox1.show();
     }
 
     public void appendDigit(View vw, TextView labelView) {
@@ -576,30 +579,30 @@ public class FirebaseActivity extends AppCompatActivity {
     }
 
     public void fetchFromFirebase() {
-        databaseRef = com.google.firebase.database.c_2.b().e("win_super");
+        databaseRef = FirebaseDatabase.getInstance().getReference("win_super");
 
         // The listener is kept in valueListener so onDestroy can detach it from the same query.
-        valueListener = databaseRef.f("edate").b(new DataListener() {
+        valueListener = databaseRef.orderByChild("edate").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     // Every data change rebuilds entries from scratch. If anything below throws,
                     // entries stays partly filled and the list is not rebuilt.
                     entries.clear();
-                    Iterable<com.google.firebase.database.a_2> snapshots1 = dataSnapshot.c();
+                    Iterable<DataSnapshot> snapshots1 = dataSnapshot.getChildren();
 
                     // drop entries that fail the sync check
-                    for (com.google.firebase.database.a_2 snapshot1 : snapshots1) {
+                    for (DataSnapshot snapshot1 : snapshots1) {
                         if (!LotterySync.lacksSyncFlag(snapshot1)) {
-                            com.google.firebase.database.b_2 subRef = databaseRef.j(snapshot1.e());
-                            subRef.m();
+                            DatabaseReference subRef = databaseRef.child(snapshot1.getKey());
+                            subRef.removeValue();
                         }
                     }
 
                     // Walks the same dataSnapshot again, so every child in it is turned into an
                     // entry, including those handled in the loop above.
-                    Iterable<com.google.firebase.database.a_2> snapshots2 = dataSnapshot.c();
-                    for (com.google.firebase.database.a_2 snapshot2 : snapshots2) {
+                    Iterable<DataSnapshot> snapshots2 = dataSnapshot.getChildren();
+                    for (DataSnapshot snapshot2 : snapshots2) {
                         Draw dr = AdHelper.readCthRecord(snapshot2);
                         NumberStats stats = new NumberStats();
                         stats.setLabel(dr.drawNumber);
@@ -617,7 +620,7 @@ public class FirebaseActivity extends AppCompatActivity {
                         entries.add(stats);
                     }
 
-                    Log.d("syncFirebase:check", String.valueOf(dataSnapshot.d()));
+                    Log.d("syncFirebase:check", String.valueOf(dataSnapshot.getChildrenCount()));
                     rebuildList();
                     Toast.makeText(FirebaseActivity.this, LocaleStrings.updateOkMessage, Toast.LENGTH_SHORT).show();
 
@@ -628,7 +631,7 @@ public class FirebaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(DataError error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
     }
@@ -689,9 +692,9 @@ public class FirebaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FirebaseActivity.this);
-                builder1.j(LocaleStrings.informationLabel);
-                builder1.f(LocaleStrings.confirmInsertMessage);
-                builder1.i(LocaleStrings.okLabel,
+                builder1.setTitle(LocaleStrings.informationLabel);
+                builder1.setMessage(LocaleStrings.confirmInsertMessage);
+                builder1.setPositiveButton(LocaleStrings.okLabel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // The new row exists only in records. The next rebuild from
@@ -703,13 +706,13 @@ public class FirebaseActivity extends AppCompatActivity {
                             }
                         });
 
-                builder1.g(LocaleStrings.cancelLabel,
+                builder1.setNegativeButton(LocaleStrings.cancelLabel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
 
-                builder1.l();
+                builder1.show();
             }
         });
 
@@ -719,9 +722,9 @@ public class FirebaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(FirebaseActivity.this);
-                builder2.j(LocaleStrings.informationLabel);
-                builder2.f(LocaleStrings.confirmRefreshMessage);
-                builder2.i(LocaleStrings.okLabel,
+                builder2.setTitle(LocaleStrings.informationLabel);
+                builder2.setMessage(LocaleStrings.confirmRefreshMessage);
+                builder2.setPositiveButton(LocaleStrings.okLabel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Only rebuilds the list from the entries already loaded. It does
@@ -731,18 +734,18 @@ public class FirebaseActivity extends AppCompatActivity {
                             }
                         });
 
-                builder2.g(LocaleStrings.cancelLabel,
+                builder2.setNegativeButton(LocaleStrings.cancelLabel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
 
-                builder2.l();
+                builder2.show();
             }
         });
 
-        if (com.google.firebase.database.c_2.b() != null)
-            com.google.firebase.database.c_2.b().h();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOnline();
         // Runs after refreshButton and insertButton are assigned, because rebuildList writes to
         // refreshButton when data arrives.
         refreshIfOnline();
@@ -761,12 +764,12 @@ public class FirebaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
-        if (com.google.firebase.database.c_2.b() != null)
-            com.google.firebase.database.c_2.b().g();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOffline();
         // valueListener and databaseRef are set together in fetchFromFirebase, so this runs only
         // after a fetch has started.
         if (valueListener != null)
-            databaseRef.f("edate").g(valueListener);
+            databaseRef.orderByChild("edate").removeEventListener(valueListener);
     }
 
 
@@ -784,8 +787,8 @@ public class FirebaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // onStop goes offline, so coming back goes online again.
-        if (com.google.firebase.database.c_2.b() != null)
-            com.google.firebase.database.c_2.b().h();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOnline();
         boolean b = AdHelper.shouldRefreshAd(this);
         reportState(b, "Resume");
     }
@@ -793,8 +796,8 @@ public class FirebaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (com.google.firebase.database.c_2.b() != null)
-            com.google.firebase.database.c_2.b().g();
+        if (FirebaseDatabase.getInstance() != null)
+            FirebaseDatabase.getInstance().goOffline();
     }
 
 
@@ -926,9 +929,9 @@ public class FirebaseActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             AlertDialog.Builder builder3 = new AlertDialog.Builder(FirebaseActivity.this);
-                            builder3.j(LocaleStrings.informationLabel);
-                            builder3.f(LocaleStrings.confirmUpdateMessage + " [" + th.cthButton.getText().toString() + "]");
-                            builder3.i(LocaleStrings.okLabel,
+                            builder3.setTitle(LocaleStrings.informationLabel);
+                            builder3.setMessage(LocaleStrings.confirmUpdateMessage + " [" + th.cthButton.getText().toString() + "]");
+                            builder3.setPositiveButton(LocaleStrings.okLabel,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             SavedDraw itemRec = new SavedDraw();
@@ -945,20 +948,20 @@ public class FirebaseActivity extends AppCompatActivity {
                                             itemRec.fill(itemRec.drawNumber, itemDate, r1, r2, r3, r4, r5, r6, r7, updateTime);
 
                                             // The cth text is used as the child key for this row.
-                                            databaseRef.j(itemRec.drawNumber).n(itemRec);
+                                            databaseRef.child(itemRec.drawNumber).setValue(itemRec);
                                             th.cthButton.setBackgroundColor(Color.WHITE);
                                             th.edateButton.setBackgroundColor(Color.WHITE);
 
                                         }
                                     });
 
-                            builder3.g(LocaleStrings.cancelLabel,
+                            builder3.setNegativeButton(LocaleStrings.cancelLabel,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                         }
                                     });
 
-                            builder3.l();
+                            builder3.show();
                         }
                     });
 
@@ -967,27 +970,27 @@ public class FirebaseActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             AlertDialog.Builder builder4 = new AlertDialog.Builder(FirebaseActivity.this);
-                            builder4.j(LocaleStrings.informationLabel);
-                            builder4.f(LocaleStrings.confirmDeleteMessage + " [" + th.cthButton.getText().toString() + "]");
-                            builder4.i(LocaleStrings.okLabel,
+                            builder4.setTitle(LocaleStrings.informationLabel);
+                            builder4.setMessage(LocaleStrings.confirmDeleteMessage + " [" + th.cthButton.getText().toString() + "]");
+                            builder4.setPositiveButton(LocaleStrings.okLabel,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             SavedDraw itemRec = new SavedDraw();
                                             itemRec.drawNumber = th.cthButton.getText().toString();
                                             // Uses the same cth-text key as the update button.
-                                            com.google.firebase.database.b_2 itemDoc = databaseRef.j(itemRec.drawNumber);
-                                            itemDoc.m();
+                                            DatabaseReference itemDoc = databaseRef.child(itemRec.drawNumber);
+                                            itemDoc.removeValue();
 
                                         }
                                     });
 
-                            builder4.g(LocaleStrings.cancelLabel,
+                            builder4.setNegativeButton(LocaleStrings.cancelLabel,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                         }
                                     });
 
-                            builder4.l();
+                            builder4.show();
                         }
                     });
 

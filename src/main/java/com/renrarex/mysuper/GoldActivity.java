@@ -103,7 +103,7 @@ public class GoldActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error.
-                        Log.d("GoldActivity", adError.c());
+                        Log.d("GoldActivity", adError.getMessage());
                         rewardedAd = null;
                     }
 
@@ -116,8 +116,8 @@ public class GoldActivity extends AppCompatActivity {
                                 @Override
                                 public void onUserEarnedReward(RewardItem rewardItem) {
                                     // Handle the reward.
-                                    rewardItem.b();
-                                    rewardItem.a();
+                                    rewardItem.getType();
+                                    rewardItem.getAmount();
                                     analytics.logEvent("GOLD_AMT_ADD", null);
                                     // addGold and the toast both use AppConfig.weekLength, so the
                                     // message always states the amount credited. Changing only one

@@ -26,13 +26,23 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import data.DataError;
-import data.DataListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.norrelia.AdHelper;
 import app.norrelia.AppConfig;
@@ -61,7 +71,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n1.l_2;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Main menu screen. After sign-in it keeps the local sys_data and win_super tables in step with
@@ -81,10 +91,10 @@ public class MainActivity extends AppCompatActivity {
     private List<Draw> resultItems = new ArrayList<Draw>();
     private SysDataDao dbHelper;
     private WinSuperDao winSuperDb;
-    private com.google.firebase.database.b_2 winSuperRef;
-    private com.google.firebase.database.b_2 sysDataRef;
-    private DataListener winSuperListener;
-    private DataListener sysDataListener;
+    private DatabaseReference winSuperRef;
+    private DatabaseReference sysDataRef;
+    private ValueEventListener winSuperListener;
+    private ValueEventListener sysDataListener;
     private Hashtable sysDataKeys = new Hashtable();
     private Hashtable winSuperKeys = new Hashtable();
     Timer exitTimer = new Timer();
@@ -262,24 +272,24 @@ public class MainActivity extends AppCompatActivity {
             // non-empty, different string shows the update prompt.
             boolean matched = currentVersion.equalsIgnoreCase(newVersion);
             if (!matched && (!newVersion.equals(""))) {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 StringBuilder msgBuilder = new StringBuilder();
                 msgBuilder.append(LocaleStrings.oldVersionLabel).append(currentVersion).append("\n");
                 msgBuilder.append(LocaleStrings.newVersionLabel).append(newVersion).append("\n\n");
                 msgBuilder.append(LocaleStrings.updateAvailableMessage);
-                builder.f(msgBuilder.toString())
-                        .i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+                builder.setMessage(msgBuilder.toString())
+                        .setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 analytics.logEvent("UPDATE_APP", null);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.playStoreUrl));
                                 startActivity(intent);
                             }
                         })
-                        .g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
-                builder.l();
+                builder.show();
             }
         }
     };
@@ -529,19 +539,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void syncSysData() {
-        sysDataRef = com.google.firebase.database.c_2.b().e("sys_data");
-        sysDataListener = sysDataRef.b(new DataListener() {
+        sysDataRef = FirebaseDatabase.getInstance().getReference("sys_data");
+        sysDataListener = sysDataRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onCancelled(DataError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 try {
                     sysDataKeys.clear();
-                    for (com.google.firebase.database.a_2 dataValues : dataSnapshot.c()) {
-                        String key = dataValues.e();
+                    for (DataSnapshot dataValues : dataSnapshot.getChildren()) {
+                        String key = dataValues.getKey();
                         DrawInfo sysData = AdHelper.readSysData(dataValues);
                         if (sysData == null) continue;
                         // sysDataKeys is filled, but rows missing from the snapshot are kept,
@@ -581,18 +591,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void syncWinSuper() {
-        winSuperRef = com.google.firebase.database.c_2.b().e("win_super");
-        winSuperListener = winSuperRef.f("edate").e(AppConfig.maxRecords).b(new DataListener() {
+        winSuperRef = FirebaseDatabase.getInstance().getReference("win_super");
+        winSuperListener = winSuperRef.orderByChild("edate").limitToLast(AppConfig.maxRecords).addValueEventListener(new ValueEventListener() {
             @Override
-            public void onCancelled(DataError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 try {
                     winSuperKeys.clear();
-                    for (com.google.firebase.database.a_2 dataValues : dataSnapshot.c()) {
+                    for (DataSnapshot dataValues : dataSnapshot.getChildren()) {
                         Draw draw = AdHelper.readCthRecord(dataValues);
                         if (draw == null) continue;
                         if (!winSuperKeys.containsKey(draw.drawNumber))
@@ -652,11 +662,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.firebase.crashlytics.a_2.a().c(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         setContentView(R.layout.activity_main);
-        l_2.a(this, new s1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(s1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -774,10 +784,10 @@ public class MainActivity extends AppCompatActivity {
             auth = FirebaseAuth.getInstance();
             // Only logs the outcome. Data sync starts from authListener once a signed-in user is
             // reported.
-            auth.j(emailToAuthenticate, passwordToAuthenticate)
-                    .addCompleteListener(MainActivity.this, new tasks.ResultListener<Object>() {
+            auth.signInWithEmailAndPassword(emailToAuthenticate, passwordToAuthenticate)
+                    .addOnCompleteListener(MainActivity.this, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(tasks.ResultTask<Object> task) {
+                        public void onComplete(Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 Log.d("MainActivity", "signInWithEmail:success");
                             } else {
@@ -795,7 +805,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                     com.google.firebase.auth.FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     if (firebaseUser != null) {
-                        String email = firebaseUser.N() + "";
+                        String email = firebaseUser.getEmail() + "";
                         Log.d("onAuthStateChanged", LocaleStrings.loginLabel + email);
                         // The null check starts the one-shot sync at most once per activity,
                         // however often the auth state changes.
@@ -841,10 +851,10 @@ public class MainActivity extends AppCompatActivity {
         if (sysDataListener != null) {
             // The listeners exist only if a sync ran, which needs a network connection and a
             // signed-in user.
-            sysDataRef.g(sysDataListener);
+            sysDataRef.removeEventListener(sysDataListener);
         }
         if (winSuperListener != null) {
-            winSuperRef.g(winSuperListener);
+            winSuperRef.removeEventListener(winSuperListener);
         }
     }
 
@@ -891,8 +901,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (com.google.firebase.database.c_2.b() != null) {
-            com.google.firebase.database.c_2.b().g();
+        if (FirebaseDatabase.getInstance() != null) {
+            FirebaseDatabase.getInstance().goOffline();
         }
     }
 
@@ -908,8 +918,8 @@ public class MainActivity extends AppCompatActivity {
             resizeButtons();
         }
 
-        if (com.google.firebase.database.c_2.b() != null) {
-            com.google.firebase.database.c_2.b().h();
+        if (FirebaseDatabase.getInstance() != null) {
+            FirebaseDatabase.getInstance().goOnline();
         }
         AppConfig.startValue = AppConfig.startValue + 1;
         Log.d("onResume", String.valueOf(AppConfig.startValue));
@@ -945,19 +955,19 @@ public class MainActivity extends AppCompatActivity {
         if (messageContent != null) {
             Log.d("MainActivity", "msg:" + messageContent);
             Toast.makeText(MainActivity.this, LocaleStrings.informationLabel + ":" + messageContent, Toast.LENGTH_SHORT).show();
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
-            builder.f(messageContent)
-                    .i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+            builder.setMessage(messageContent)
+                    .setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                         }
                     })
-                    .g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                         }
                     });
-            builder.l();
+            builder.show();
         }
     }
 

@@ -47,6 +47,7 @@ import app.norrelia.MatchAnalyzer;
 import app.norrelia.NumberStats;
 import app.norrelia.SysDataDao;
 import app.norrelia.WinSuperDao;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class MatchActivity extends AppCompatActivity {
@@ -416,15 +417,15 @@ public class MatchActivity extends AppCompatActivity {
 	private void showUnlockDialog() {
 		final EditText passwordEdit;
 	       
-		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		builder.j(LocaleStrings.informationLabel);        
+		builder.setTitle(LocaleStrings.informationLabel);        
 		View dialogView = inflater.inflate(R.layout.dialog_view, null);
-		builder.k(dialogView);
+		builder.setView(dialogView);
 		
 		passwordEdit = (EditText)dialogView.findViewById(R.id.passwordEditText);
 		
-		builder.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
 	           public void onClick(DialogInterface dialog, int id)
 	           {      	        		        
 	        		try
@@ -457,22 +458,22 @@ public class MatchActivity extends AppCompatActivity {
 	        		}
 	           }
 	        });
-	        builder.g(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
+	        builder.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id)
 		           {
 		        	   
 		           }
 	        });
-	        builder.l();
+	        builder.show();
     }
 	
 	private void showCountDialog() {
 
-		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		builder.j("");        
+		builder.setTitle("");        
 		View dialogView = inflater.inflate(R.layout.dialog_count, null);
-		builder.k(dialogView);
+		builder.setView(dialogView);
 		
 		TextView title1 = (TextView) dialogView.findViewById(R.id.title_random2);
 		TextView times = (TextView) dialogView.findViewById(R.id.times);
@@ -484,13 +485,13 @@ public class MatchActivity extends AppCompatActivity {
 		matchNo.setText(LocaleStrings.numberLabel);
 		listViewCount.setAdapter(new CountAdapter());
 		
-		builder.i(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
 	           public void onClick(DialogInterface dialog, int id)
 	           {      	        		        
 	           }
 	        });
 	        
-	        builder.l();
+	        builder.show();
     }
 
     public void refreshMarks(int noAtt)

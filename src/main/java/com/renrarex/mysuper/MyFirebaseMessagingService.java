@@ -12,6 +12,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MessagingService", "onMessageReceived:" + remoteMessage.K());
+        Log.d("MessagingService", "onMessageReceived:" + remoteMessage.getData());
     }
 }

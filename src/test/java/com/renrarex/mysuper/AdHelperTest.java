@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
@@ -119,7 +119,7 @@ public class AdHelperTest extends AppTestBase {
         }
         record.put("sn", 4);
         record.put("update_time", "2026-12-10 21:30:00");
-        c_2.b().e("win_super/115000099").n(record);
+        FirebaseDatabase.getInstance().getReference("win_super/115000099").setValue(record);
         Draw draw = AdHelper.readCthRecord(remote("win_super/115000099"));
         assertEquals("115000099", draw.drawNumber);
         assertEquals("2026-12-10", draw.drawDate);
@@ -127,20 +127,20 @@ public class AdHelperTest extends AppTestBase {
         assertEquals(4, draw.specialNumber);
         assertArrayEquals(new int[]{7, 12, 33, 1, 25, 38, 0, 0}, draw.drawOrder);
         record.remove("update_time");
-        c_2.b().e("win_super/115000100").n(record);
+        FirebaseDatabase.getInstance().getReference("win_super/115000100").setValue(record);
         assertNull(AdHelper.readCthRecord(remote("win_super/115000100")));
 
         Map<String, Object> sys = new HashMap<>();
         sys.put("sys_id", "ad_show");
         sys.put("sys_value", "");
         sys.put("update_time", "2026-12-10 08:00:00");
-        c_2.b().e("sys_data/ad_show").n(sys);
+        FirebaseDatabase.getInstance().getReference("sys_data/ad_show").setValue(sys);
         DrawInfo info = AdHelper.readSysData(remote("sys_data/ad_show"));
         assertEquals("ad_show", info.getCode());
         assertEquals("", info.getPeriod());
         assertEquals("2026-12-10 08:00:00", info.getDate());
         sys.remove("update_time");
-        c_2.b().e("sys_data/aes_unlock").n(sys);
+        FirebaseDatabase.getInstance().getReference("sys_data/aes_unlock").setValue(sys);
         assertNull(AdHelper.readSysData(remote("sys_data/aes_unlock")));
     }
 

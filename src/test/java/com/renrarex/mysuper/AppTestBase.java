@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public abstract class AppTestBase {
             }
         }
         AdHelper.adShowKeys.clear();
-        c_2.b().e("").m();
+        FirebaseDatabase.getInstance().getReference("").removeValue();
         AdHelper.defaultLang = "ZHT";
         LocaleStrings.applyLanguage("ZHT");
         // No page is fetched from the web: every address points at a closed port here.
@@ -109,7 +111,7 @@ public abstract class AppTestBase {
     /** Fills the remote database from the data file the start uses. */
     protected void loadRemoteData() throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/firebase-data.json")), StandardCharsets.UTF_8);
-        c_2.b().e("").n(new JSONObject(json));
+        FirebaseDatabase.getInstance().getReference("").setValue(new JSONObject(json));
     }
 
     protected <T extends Activity> T start(Class<T> type) {
@@ -165,22 +167,22 @@ public abstract class AppTestBase {
     }
 
     /** What the remote database holds at a path now. */
-    protected static a_2 remote(String path) {
-        a_2[] snapshot = new a_2[1];
-        data.DataListener listener = new data.DataListener() {
+    protected static DataSnapshot remote(String path) {
+        DataSnapshot[] snapshot = new DataSnapshot[1];
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 data) {
+            public void onDataChange(DataSnapshot data) {
                 snapshot[0] = data;
             }
 
             @Override
-            public void onCancelled(data.DataError error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
-        b_2 reference = c_2.b().e(path);
-        reference.b(listener);
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(path);
+        reference.addValueEventListener(listener);
         idle();
-        reference.g(listener);
+        reference.removeEventListener(listener);
         return snapshot[0];
     }
 

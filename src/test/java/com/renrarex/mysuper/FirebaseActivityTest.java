@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,20 +112,20 @@ public class FirebaseActivityTest extends AppTestBase {
         row.findViewById(R.id.btnUpdate).performClick();
         assertEquals(LocaleStrings.confirmUpdateMessage + " [115000101]", message());
         ok();
-        a_2 saved = remote("win_super/115000101");
-        assertEquals("115000101", saved.b("cth").g());
-        assertEquals(today, saved.b("edate").g());
-        assertEquals(38L, saved.b("r1").g());
+        DataSnapshot saved = remote("win_super/115000101");
+        assertEquals("115000101", saved.child("cth").getValue());
+        assertEquals(today, saved.child("edate").getValue());
+        assertEquals(38L, saved.child("r1").getValue());
         for (int i = 2; i <= 6; i++) {
-            assertEquals(0L, saved.b("r" + i).g());
+            assertEquals(0L, saved.child("r" + i).getValue());
         }
-        assertEquals(7L, saved.b("sn").g());
-        assertTrue(((String) saved.b("update_time").g()).matches(today + " \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(7L, saved.child("sn").getValue());
+        assertTrue(((String) saved.child("update_time").getValue()).matches(today + " \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(203, list.getAdapter().getCount());
 
         row.findViewById(R.id.btnDelete).performClick();
         ok();
-        assertNull(remote("win_super/115000101").g());
+        assertNull(remote("win_super/115000101").getValue());
         assertEquals(202, list.getAdapter().getCount());
     }
 

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
@@ -31,12 +31,12 @@ public class LotterySyncTest extends AppTestBase {
     }
 
     private static String record(String cth) {
-        a_2 saved = remote("win_super/" + cth);
+        DataSnapshot saved = remote("win_super/" + cth);
         List<Object> values = new ArrayList<>();
         for (String name : new String[]{"cth", "edate", "r1", "r2", "r3", "r4", "r5", "r6", "sn"}) {
-            values.add(saved.b(name).g());
+            values.add(saved.child(name).getValue());
         }
-        assertTrue(((String) saved.b("update_time").g()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((String) saved.child("update_time").getValue()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         return values.toString();
     }
 
@@ -59,11 +59,11 @@ public class LotterySyncTest extends AppTestBase {
         load("AD");
         assertEquals("[115000103, 2026-12-24, 7, 1, 38, 16, 22, 11, 8]", record("115000103"));
         for (String type : new String[]{"L1", "P1"}) {
-            c_2.b().e("win_super/115000103").m();
+            FirebaseDatabase.getInstance().getReference("win_super/115000103").removeValue();
             load(type);
             assertEquals("[115000103, 2026-12-24, 7, 1, 38, 16, 22, 11, 8]", record("115000103"));
         }
-        assertEquals(3, remote("win_super").d());
+        assertEquals(3, remote("win_super").getChildrenCount());
     }
 
     @Test
@@ -73,24 +73,24 @@ public class LotterySyncTest extends AppTestBase {
         present.put("edate", "2026-12-17");
         present.put("r1", 1);
         present.put("update_time", "2026-12-17 21:30:00");
-        c_2.b().e("win_super/115000101").n(present);
+        FirebaseDatabase.getInstance().getReference("win_super/115000101").setValue(present);
         Map<String, Object> flagged = new HashMap<>(present);
         flagged.put("cth", "115000050");
         flagged.put("a", "x");
-        c_2.b().e("win_super/115000050").n(flagged);
+        FirebaseDatabase.getInstance().getReference("win_super/115000050").setValue(flagged);
         AppConfig.encryptedSetting11 = serveList(listDraw("115000102", "2026-12-21", "30 2 17 25 9 36 4", "2 9 17 25 30 36 4")
                 + listDraw("115000102", "2026-12-21", "1 2 3 4 5 6 7", "1 2 3 4 5 6 7")
                 + listDraw("115000101", "2026-12-17", "5 12 33 8 21 17 3", "5 8 12 17 21 33 3"));
 
         load("A1");
-        assertNull(remote("win_super/115000050").g());
-        assertEquals(1L, remote("win_super/115000101/r1").g());
-        assertEquals("2026-12-17 21:30:00", remote("win_super/115000101/update_time").g());
+        assertNull(remote("win_super/115000050").getValue());
+        assertEquals(1L, remote("win_super/115000101/r1").getValue());
+        assertEquals("2026-12-17 21:30:00", remote("win_super/115000101/update_time").getValue());
         assertEquals("[115000102, 2026-12-21, 30, 2, 17, 25, 9, 36, 4]", record("115000102"));
-        Object written = remote("win_super/115000102/update_time").g();
+        Object written = remote("win_super/115000102/update_time").getValue();
         Thread.sleep(1100);
         load("A1");
-        assertEquals(written, remote("win_super/115000102/update_time").g());
-        assertEquals(2, remote("win_super").d());
+        assertEquals(written, remote("win_super/115000102/update_time").getValue());
+        assertEquals(2, remote("win_super").getChildrenCount());
     }
 }

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,7 +107,7 @@ public class MainActivityTest extends AppTestBase {
         delay.put("sys_id", "adview_delay");
         delay.put("sys_value", "1234");
         delay.put("update_time", "2026-12-15 08:00:00");
-        c_2.b().e("sys_data/adview_delay").n(delay);
+        FirebaseDatabase.getInstance().getReference("sys_data/adview_delay").setValue(delay);
         MainActivity main = start(MainActivity.class);
         waitForSync();
 
@@ -123,9 +123,9 @@ public class MainActivityTest extends AppTestBase {
     public void syncCreatesUpdatesOnNewTimeAndDeletesMissingRows() throws Exception {
         copyDatabase();
         NumberStats kept = new WinSuperDao(context).findByCth("115000097");
-        c_2.b().e("win_super/115000098").n(draw("115000098", "2026-12-07", new int[]{1, 2, 3, 4, 5, 6}, 7, "2026-12-08 10:00:00"));
-        c_2.b().e("win_super/115000097").n(draw("115000097", "2026-12-03", new int[]{1, 2, 3, 4, 5, 6}, 7, kept.getNote()));
-        c_2.b().e("win_super/115000101").n(draw("115000101", "2026-12-17", new int[]{9, 8, 7, 6, 5, 4}, 3, "2026-12-17 21:30:00"));
+        FirebaseDatabase.getInstance().getReference("win_super/115000098").setValue(draw("115000098", "2026-12-07", new int[]{1, 2, 3, 4, 5, 6}, 7, "2026-12-08 10:00:00"));
+        FirebaseDatabase.getInstance().getReference("win_super/115000097").setValue(draw("115000097", "2026-12-03", new int[]{1, 2, 3, 4, 5, 6}, 7, kept.getNote()));
+        FirebaseDatabase.getInstance().getReference("win_super/115000101").setValue(draw("115000101", "2026-12-17", new int[]{9, 8, 7, 6, 5, 4}, 3, "2026-12-17 21:30:00"));
         start(MainActivity.class);
         waitForSync();
 
@@ -227,11 +227,11 @@ public class MainActivityTest extends AppTestBase {
         main.lastResumeTime.add(Calendar.MINUTE, -2);
         AppConfig.startValue = 10 + AppConfig.yearOffset - 1;
         resume(main);
-        waitFor(() -> remote("win_super/115000101") != null && remote("win_super/115000101").i("cth"));
+        waitFor(() -> remote("win_super/115000101") != null && remote("win_super/115000101").hasChild("cth"));
 
-        assertEquals("2026-12-17", remote("win_super/115000101/edate").g());
-        assertEquals(5L, remote("win_super/115000101/r1").g());
-        assertEquals(3L, remote("win_super/115000101/sn").g());
+        assertEquals("2026-12-17", remote("win_super/115000101/edate").getValue());
+        assertEquals(5L, remote("win_super/115000101/r1").getValue());
+        assertEquals(3L, remote("win_super/115000101/sn").getValue());
         // The written draw comes back into the local table through the sync.
         WinSuperDao local = new WinSuperDao(context);
         waitFor(() -> local.findByCth("115000101") != null);
@@ -257,7 +257,7 @@ public class MainActivityTest extends AppTestBase {
         resume(main);
         Thread.sleep(500);
         idle();
-        assertNull(remote("win_super").g());
+        assertNull(remote("win_super").getValue());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class AdView extends LinearLayout {
     }
 
     /** Destroys the banner: it is cleared and tells nobody any more. */
-    public void a() {
+    public void destroy() {
         listener = null;
         removeAllViews();
     }

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for AdMob's load error; c() gives its message.
+ * Stand-in for AdMob's load error; getMessage() gives its message.
  */
 public class LoadAdError {
     private final String message;
@@ -10,7 +10,7 @@ public class LoadAdError {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

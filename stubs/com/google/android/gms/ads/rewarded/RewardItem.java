@@ -1,7 +1,7 @@
 package com.google.android.gms.ads.rewarded;
 
 /**
- * Stand-in for AdMob's reward: a() the amount, b() the type.
+ * Stand-in for AdMob's reward: getAmount() the amount, getType() the type.
  */
 public class RewardItem {
     private final int amount;
@@ -12,11 +12,11 @@ public class RewardItem {
         this.type = type;
     }
 
-    public int a() {
+    public int getAmount() {
         return amount;
     }
 
-    public String b() {
+    public String getType() {
         return type;
     }
 }

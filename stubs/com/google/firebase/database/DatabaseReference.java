@@ -7,26 +7,26 @@ import java.util.List;
  * Stand-in for a Realtime Database reference: a path in the in-process tree, which is also a
  * query on its children.
  */
-public class b_2 extends Query {
+public class DatabaseReference extends Query {
 
-    b_2(c_2 db, List<String> path) {
+    DatabaseReference(FirebaseDatabase db, List<String> path) {
         super(db, path, null, -1);
     }
 
     /** A reference to a child path. */
-    public b_2 j(String key) {
+    public DatabaseReference child(String key) {
         List<String> child = new ArrayList<String>(path);
-        child.addAll(c_2.split(key));
-        return new b_2(db, child);
+        child.addAll(FirebaseDatabase.split(key));
+        return new DatabaseReference(db, child);
     }
 
     /** Removes the value. */
-    public void m() {
+    public void removeValue() {
         db.set(path, null);
     }
 
     /** Sets the value. */
-    public void n(Object value) {
+    public void setValue(Object value) {
         db.set(path, value);
     }
 }

@@ -1,7 +1,7 @@
-package data;
+package com.google.firebase.database;
 
 /**
  * Stand-in for the Realtime Database's error; the in-process tree never cancels a listener.
  */
-public class DataError {
+public class DatabaseError {
 }

@@ -24,20 +24,20 @@ import java.util.TreeMap;
  * firebase.database.file. Value listeners are told the data below their path when they are added
  * and after every change that alters it, always by posting to the main looper.
  */
-public class c_2 {
-    private static c_2 instance;
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
     private TreeMap<String, Object> root = new TreeMap<String, Object>();
     private final List<Registration> registrations = new ArrayList<Registration>();
 
     private static class Registration {
         Query query;
-        data.DataListener listener;
+        ValueEventListener listener;
         Object lastValue;
     }
 
-    public static synchronized c_2 b() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new c_2();
+            instance = new FirebaseDatabase();
             String file = System.getProperty("firebase.database.file");
             if (file != null) {
                 try {
@@ -52,16 +52,16 @@ public class c_2 {
     }
 
     /** A reference to the path, "a/b" style; "" is the root. */
-    public b_2 e(String path) {
-        return new b_2(this, split(path));
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, split(path));
     }
 
     /** Goes offline: nothing to do in one process. */
-    public void g() {
+    public void goOffline() {
     }
 
     /** Goes online: nothing to do in one process. */
-    public void h() {
+    public void goOnline() {
     }
 
     static List<String> split(String path) {
@@ -74,7 +74,7 @@ public class c_2 {
         return parts;
     }
 
-    synchronized void listen(Query query, data.DataListener listener) {
+    synchronized void listen(Query query, ValueEventListener listener) {
         Registration registration = new Registration();
         registration.query = query;
         registration.listener = listener;
@@ -83,7 +83,7 @@ public class c_2 {
         post(registration);
     }
 
-    synchronized void unlisten(List<String> path, data.DataListener listener) {
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
         Iterator<Registration> it = registrations.iterator();
         while (it.hasNext()) {
             Registration registration = it.next();
@@ -144,11 +144,11 @@ public class c_2 {
     }
 
     private void post(final Registration registration) {
-        final a_2 snapshot = registration.query.snapshot(registration.lastValue);
+        final DataSnapshot snapshot = registration.query.snapshot(registration.lastValue);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                synchronized (c_2.this) {
+                synchronized (FirebaseDatabase.this) {
                     if (!registrations.contains(registration)) {
                         return;
                     }

@@ -8,56 +8,56 @@ import java.util.TreeMap;
 /**
  * Stand-in for a Realtime Database snapshot: a key, the value below it and its children in order.
  */
-public class a_2 {
+public class DataSnapshot {
     private final String key;
     private final Object value;
-    private final List<a_2> children;
+    private final List<DataSnapshot> children;
 
-    a_2(String key, Object value) {
-        this(key, value, new ArrayList<a_2>());
+    DataSnapshot(String key, Object value) {
+        this(key, value, new ArrayList<DataSnapshot>());
         if (value instanceof TreeMap) {
             for (Map.Entry<String, Object> entry : ((TreeMap<String, Object>) value).entrySet()) {
-                children.add(new a_2(entry.getKey(), entry.getValue()));
+                children.add(new DataSnapshot(entry.getKey(), entry.getValue()));
             }
         }
     }
 
-    a_2(String key, Object value, List<a_2> children) {
+    DataSnapshot(String key, Object value, List<DataSnapshot> children) {
         this.key = key;
         this.value = value;
         this.children = children;
     }
 
     /** The snapshot of a child path. */
-    public a_2 b(String path) {
+    public DataSnapshot child(String path) {
         Object node = value;
         String childKey = key;
-        for (String part : c_2.split(path)) {
+        for (String part : FirebaseDatabase.split(path)) {
             node = node instanceof TreeMap ? ((TreeMap<String, Object>) node).get(part) : null;
             childKey = part;
         }
-        return new a_2(childKey, node);
+        return new DataSnapshot(childKey, node);
     }
 
     /** The children, in order. */
-    public Iterable<a_2> c() {
+    public Iterable<DataSnapshot> getChildren() {
         return children;
     }
 
-    public long d() {
+    public long getChildrenCount() {
         return children.size();
     }
 
-    public String e() {
+    public String getKey() {
         return key;
     }
 
     /** The value: a leaf, a map for a node, or null. */
-    public Object g() {
+    public Object getValue() {
         return value instanceof TreeMap ? new TreeMap<String, Object>((TreeMap<String, Object>) value) : value;
     }
 
-    public boolean i(String name) {
+    public boolean hasChild(String name) {
         return value instanceof TreeMap && ((TreeMap<String, Object>) value).containsKey(name);
     }
 }

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -7,18 +7,18 @@ import android.os.Looper;
 /**
  * Stand-in for a finished Firebase task: listeners are told on the main thread.
  */
-public class ResultTask<T> {
+public class Task<T> {
     private final Exception exception;
 
-    public ResultTask(Exception exception) {
+    public Task(Exception exception) {
         this.exception = exception;
     }
 
-    public ResultTask<T> addCompleteListener(Activity activity, final ResultListener<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(ResultTask.this);
+                listener.onComplete(Task.this);
             }
         });
         return this;
