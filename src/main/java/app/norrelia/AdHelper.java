@@ -104,9 +104,9 @@ public class AdHelper {
         try {
             boolean noAd = true;
             // The comparisons are strict, so a limit of 0 blocks ads from the start.
-            noAd = noAd && shownCount < AppConfig.listLimit;
-            noAd = noAd && loadedCount < AppConfig.minSeq;
-            noAd = noAd && closedCount < AppConfig.maxSeq;
+            noAd = noAd && shownCount < AppConfig.shownLimit;
+            noAd = noAd && loadedCount < AppConfig.loadedLimit;
+            noAd = noAd && closedCount < AppConfig.closedLimit;
             String sourceName = me.getLocalClassName().toString();
             // When an allow list is configured, only the listed activities show ads
             if (adShowKeys.size() != 0) {
@@ -121,7 +121,7 @@ public class AdHelper {
     }
 
     /**
-     * Compares elapsed milliseconds against AppConfig.versionCode, which loadAdViewDelay sets from
+     * Compares elapsed milliseconds against AppConfig.adRefreshMillis, which loadAdViewDelay sets from
      * the "adview_delay" record.
      */
     public static boolean shouldRefreshAd(AppCompatActivity me) {
@@ -130,15 +130,15 @@ public class AdHelper {
             // On the first check, move the timer back so the ad may refresh right away
             if (AdHelper.isFirstCheck) {
                 AdHelper.isFirstCheck = false;
-                // With versionCode 30000 the timer moves back 30 seconds, so the first span is
+                // With adRefreshMillis 30000 the timer moves back 30 seconds, so the first span is
                 // already at least 30000 ms. Integer division means a value under 1000 moves it
                 // back 0 seconds.
-                int lastSkip = (-1 * (AppConfig.versionCode / 1000));
+                int lastSkip = (-1 * (AppConfig.adRefreshMillis / 1000));
                 AdHelper.lastCheckTime.add(Calendar.SECOND, lastSkip);
             }
             Calendar nowTime = Calendar.getInstance();
             long timeSpan = nowTime.getTimeInMillis() - AdHelper.lastCheckTime.getTimeInMillis(); 
-            if (timeSpan < AppConfig.versionCode) {
+            if (timeSpan < AppConfig.adRefreshMillis) {
                 return false;
             } else {
                 return true;
@@ -438,9 +438,9 @@ public class AdHelper {
             rawRecord.drawDate = getString(dataSnapshot, "edate");
             rawRecord.separator = getString(dataSnapshot, "update_time");
             String keyValue = "";
-            // Reads r1 to rN, where N is previousCycleDays(). drawOrder must have at least N
+            // Reads r1 to rN, where N is mainNumberCount(). drawOrder must have at least N
             // slots, or the exception makes the whole record null. A missing rK stores 0.
-            for (int idx = 0; idx < AppConfig.previousCycleDays(); idx++) {
+            for (int idx = 0; idx < AppConfig.mainNumberCount(); idx++) {
                 keyValue = "r" + String.valueOf(idx + 1);
                 rawRecord.drawOrder[idx] = getInteger(dataSnapshot, keyValue);
             }
@@ -485,7 +485,6 @@ public class AdHelper {
     public static String getAppVersionName(AppCompatActivity mActivity) {
         try {
             PackageInfo info = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            int numericVersionCode = info.versionCode;
             String appVersionName = info.versionName;
             return appVersionName;
         } catch (PackageManager.NameNotFoundException ex) {
@@ -562,7 +561,7 @@ public class AdHelper {
     }
 
     /**
-     * A missing or non-numeric value leaves AppConfig.versionCode unchanged.
+     * A missing or non-numeric value leaves AppConfig.adRefreshMillis unchanged.
      */
     public static void loadAdViewDelay(SysDataDao mSysDataDao) {
         try {
@@ -570,7 +569,7 @@ public class AdHelper {
             int delaySec = 0;
             if (delayInfo != null) {
                 delaySec = Integer.valueOf(delayInfo.period).intValue();
-                AppConfig.versionCode = delaySec;
+                AppConfig.adRefreshMillis = delaySec;
                 Log.d("mydebug", String.valueOf(delaySec));
             }
         } catch (Exception ex) {

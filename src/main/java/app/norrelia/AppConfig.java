@@ -5,17 +5,17 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Static settings read across the app. Super Lotto draws six numbers from 1..maxIssue plus a
- * special number from 1..numberWidthA, on Monday and Thursday evening, Taipei time.
+ * Static settings read across the app. Super Lotto draws six numbers from 1..maxNumber plus a
+ * special number from 1..maxSpecialNumber, on Monday and Thursday evening, Taipei time.
  */
 public class AppConfig {
 
     // A draw's six numbers plus the special number.
-    public static int cycleDays = 7;
-    public static boolean enableNotify = true;
+    public static int numbersPerDraw = 7;
+    public static boolean withSpecialNumber = true;
     public static boolean debugMode = false;
-    public static int maxIssue = 38;
-    public static int numberWidthA = 8;
+    public static int maxNumber = 38;
+    public static int maxSpecialNumber = 8;
     public static int weekLength = 7;
 
     // Draws offered without gold, with gold, and synced (also offered in Analysis with gold).
@@ -28,24 +28,24 @@ public class AppConfig {
     public static int fetchLimit = maxRecords;
 
     // Ad refresh delay in milliseconds, reloaded from the "adview_delay" record.
-    public static int versionCode = 30000;
-    public static int listLimit = 5;
-    public static int minSeq = 30;
-    public static int maxSeq = 5;
+    public static int adRefreshMillis = 30000;
+    public static int shownLimit = 5;
+    public static int loadedLimit = 30;
+    public static int closedLimit = 5;
 
     public static String timeZoneId = "Asia/Taipei";
     public static String dateFormat = "yyyy-MM-dd";
     // Draw weekdays, 0 being Sunday: Monday and Thursday.
-    public static int seasonFlag = 1;
-    public static int seasonCount = 4;
+    public static int firstDrawWeekday = 1;
+    public static int secondDrawWeekday = 4;
     // The crawler runs between these two evening times after the 20:30 draw.
-    public static int ballMax = 21;
-    public static int ballCount = 0;
-    public static int secondBallMax = 21;
-    public static int bonusMax = 30;
-    // Counts resumes; the crawler checks on the resumes whose count ends in yearOffset.
-    public static int startValue = 0;
-    public static int yearOffset = 1;
+    public static int crawlStartHour = 21;
+    public static int crawlStartMinute = 0;
+    public static int crawlEndHour = 21;
+    public static int crawlEndMinute = 30;
+    // Counts resumes; the crawler checks on the resumes whose count ends in crawlResumeDigit.
+    public static int resumeCount = 0;
+    public static int crawlResumeDigit = 1;
 
     public static String winSuperTable = "win_super";
     public static String contentTag = "app_content";
@@ -77,19 +77,19 @@ public class AppConfig {
     public static String encryptedDialogPassword;
     public static String secretKeyHex;
 
-    public static int previousCycleDays() {
+    public static int mainNumberCount() {
         return 6;
     }
 
-    public static int cycleDays() {
-        return cycleDays;
+    public static int numbersPerDraw() {
+        return numbersPerDraw;
     }
 
     /**
      * 6 while the special number is scored apart (see MatchAnalyzer.countMatches), else 7.
      */
-    public static int adjustedCycleDays() {
-        return (enableNotify && !debugMode) ? previousCycleDays() : cycleDays;
+    public static int matchedNumberCount() {
+        return (withSpecialNumber && !debugMode) ? mainNumberCount() : numbersPerDraw;
     }
 
     /**
@@ -110,7 +110,7 @@ public class AppConfig {
             int year = day.get(Calendar.YEAR);
             do {
                 day.add(Calendar.DATE, 1);
-            } while (day.get(Calendar.DAY_OF_WEEK) - 1 != seasonFlag && day.get(Calendar.DAY_OF_WEEK) - 1 != seasonCount);
+            } while (day.get(Calendar.DAY_OF_WEEK) - 1 != firstDrawWeekday && day.get(Calendar.DAY_OF_WEEK) - 1 != secondDrawWeekday);
             if (day.get(Calendar.YEAR) > year) {
                 return String.format("%d%06d", day.get(Calendar.YEAR) - 1911, 1);
             }

@@ -108,10 +108,10 @@ public class LotteryScraper {
             String page = fetchPage(CryptoUtil.decryptText(AppConfig.encryptedSetting13), "utf-8");
             String section = AdHelper.extractBetween(page, "class=\"numbox\">", "article");
             Matcher m1 = Pattern.compile(">([\\s\\S\\w\\W]*?)</strong>", 10).matcher(section);
-            // More <strong> matches than cycleDays() slots throw. cycleDays() must also exceed
-            // previousCycleDays(), because the special number is read from the slot after the main
+            // More <strong> matches than numbersPerDraw() slots throw. numbersPerDraw() must also exceed
+            // mainNumberCount(), because the special number is read from the slot after the main
             // numbers.
-            String[] numbers = new String[AppConfig.cycleDays()];
+            String[] numbers = new String[AppConfig.numbersPerDraw()];
             int i = 0;
             while (m1.find()) {
                 String stripped1 = AdHelper.stripHtml(m1.group(1).trim());
@@ -126,13 +126,13 @@ public class LotteryScraper {
             String[] dateParts = extracted.split(",");
             obj.drawNumber = dateParts[1].trim();
             obj.drawDate = dateParts[0].trim();
-            for (int i2 = 0; i2 < AppConfig.previousCycleDays(); i2++) {
+            for (int i2 = 0; i2 < AppConfig.mainNumberCount(); i2++) {
                 // The page gives one ordering, so the same value fills both drawOrder and
                 // sortedNumbers.
                 obj.drawOrder[i2] = Integer.valueOf(numbers[i2].trim());
                 obj.sortedNumbers[i2] = Integer.valueOf(numbers[i2].trim());
             }
-            obj.specialNumber = Integer.valueOf(numbers[AppConfig.previousCycleDays()].trim());
+            obj.specialNumber = Integer.valueOf(numbers[AppConfig.mainNumberCount()].trim());
             obj.separator = AdHelper.getNowDateTime("-");
             if (!isInvalid(obj)) {
                 list.add(obj);
@@ -168,7 +168,7 @@ public class LotteryScraper {
                 draw.drawDate = parts[0].trim();
                 // The offset of 2 skips the date and number fields. With 6 main numbers,
                 // parts[2..7] are the main numbers and parts[8] is the special number.
-                int limit = AppConfig.previousCycleDays() + 2;
+                int limit = AppConfig.mainNumberCount() + 2;
                 for (int i = 2; i < limit; i++) {
                     draw.drawOrder[i - 2] = Integer.valueOf(parts[i].trim());
                     draw.sortedNumbers[i - 2] = Integer.valueOf(parts[i].trim());
@@ -192,7 +192,7 @@ public class LotteryScraper {
     }
 
     /**
-     * A draw is invalid if its number ends in six zeros, or any of the first previousCycleDays()
+     * A draw is invalid if its number ends in six zeros, or any of the first mainNumberCount()
      * drawOrder values is 0, or the special number is 0. Zero is the array default, so an unfilled
      * slot counts as missing. Any exception yields false.
      */
@@ -203,7 +203,7 @@ public class LotteryScraper {
                     draw.drawNumber.substring(draw.drawNumber.length() - 6).equals("000000")) {
                 invalid = true;
             }
-            for (int i = 0; i < AppConfig.previousCycleDays(); i++) {
+            for (int i = 0; i < AppConfig.mainNumberCount(); i++) {
                 if (draw.drawOrder[i] == 0) {
                     invalid = true;
                 }

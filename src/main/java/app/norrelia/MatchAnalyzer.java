@@ -79,7 +79,7 @@ public class MatchAnalyzer {
 
 
 	   /**
-	    * Counts how many of the first adjustedCycleDays() numbers two draws share, recording each
+	    * Counts how many of the first matchedNumberCount() numbers two draws share, recording each
 	    * shared number as a key in mShowHash.
 	    */
 	   public static final int countMatches(Draw first, Draw second,Hashtable mShowHash) {
@@ -88,7 +88,7 @@ public class MatchAnalyzer {
 			ArrayList first_key = new ArrayList();
             ArrayList second_key = new ArrayList();
 
-            for (int i = 0; i < AppConfig.adjustedCycleDays(); i++) {
+            for (int i = 0; i < AppConfig.matchedNumberCount(); i++) {
                 first_key.add(first.sortedNumbers[i]);
                 second_key.add(second.sortedNumbers[i]);
             }
@@ -109,7 +109,7 @@ public class MatchAnalyzer {
 			// Two-pointer walk: advance the side with the smaller value and count each equal value
 			// once. Example: {3,7,12} and {7,9,12} give 2, with 7 and 12 recorded in mShowHash.
 			int t1=0, t2=0;
-			while(t1<AppConfig.adjustedCycleDays() && t2<AppConfig.adjustedCycleDays()){
+			while(t1<AppConfig.matchedNumberCount() && t2<AppConfig.matchedNumberCount()){
 				//從小排到大 比較n1與n2的大小
 				int n1=Integer.valueOf(first_key.get(t1).toString());
 				int n2=Integer.valueOf(second_key.get(t2).toString());
@@ -128,7 +128,7 @@ public class MatchAnalyzer {
 				}
 			}
 			// In this mode equal special numbers score one extra match.
-			if(AppConfig.enableNotify && !AppConfig.debugMode && first.specialNumber == second.specialNumber) {
+			if(AppConfig.withSpecialNumber && !AppConfig.debugMode && first.specialNumber == second.specialNumber) {
 				result = result + 1 ;
 			}
 
@@ -193,7 +193,7 @@ public class MatchAnalyzer {
 					tempMax.adValue = second_d.drawNumber;
 					tempMax.adCode = first_d.drawDate;
 					tempMax.adDate = second_d.drawDate;
-					for (int k = 0; k < AppConfig.cycleDays(); k++) {
+					for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
 						tempMax.levels[k] = first_d.sortedNumbers[k];
 						tempMax.slots[k] = second_d.sortedNumbers[k];
 						tempMax.ranks[k] = first_d.drawOrder[k];
@@ -227,7 +227,7 @@ public class MatchAnalyzer {
 							// case its special number replaces it below.
 							tempMax.retries = aSum;
 							tempMax.active = dSecond != null;
-							for (int k = 0; k < AppConfig.cycleDays(); k++) {
+							for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
 								tempMax.levels[k] = dFirst.sortedNumbers[k];
 								tempMax.ranks[k] = dFirst.drawOrder[k];
 								tempMax.delayMillis = dFirst.specialNumber;
@@ -261,7 +261,7 @@ public class MatchAnalyzer {
 								cSettings.adDate = bSettings.adDate;
 								cSettings.delayMillis = bSettings.delayMillis;
 								cSettings.retries = bSettings.retries;
-								for (int k = 0; k < AppConfig.cycleDays(); k++) {
+								for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
 									cSettings.levels[k] = bSettings.levels[k];
 									cSettings.slots[k] = bSettings.slots[k];
 									cSettings.ranks[k] = bSettings.ranks[k];
@@ -285,7 +285,7 @@ public class MatchAnalyzer {
 
 
 	    /**
-	     * Counts each number 1..maxIssue in drawOrder over the whole cth..nextCth range and fills
+	     * Counts each number 1..maxNumber in drawOrder over the whole cth..nextCth range and fills
 	     * recyclerList least frequent first.
 	     */
 	    public static final void buildFrequencyList(Activity activity, String cth, String nextCth,int N,List<ShowCounts> recyclerList) {
@@ -307,14 +307,14 @@ public class MatchAnalyzer {
 			int last = Integer.valueOf(mCthHash.get(nextCth).toString()).intValue();
 			// Seeding every number with 0 keeps never-drawn numbers in the list and lets the loop
 			// below read counts without a null check.
-			for(int i=1;i<=AppConfig.maxIssue;i++){
+			for(int i=1;i<=AppConfig.maxNumber;i++){
 				mListHash.put(i,0);
 			}
 			for(int i=first; i<=last; i++){
 				Draw mDraw = (Draw)mDrawHash.get(i);
-				for (int k = 0; k < AppConfig.cycleDays(); k++) {
+				for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
 					int bkey=mDraw.drawOrder[k];
-					// A value outside 1..maxIssue has no seeded entry, so get returns null and the
+					// A value outside 1..maxNumber has no seeded entry, so get returns null and the
 					// call aborts with recyclerList left empty.
 					int ncount=Integer.valueOf(mListHash.get(Integer.valueOf(bkey)).toString()).intValue();
 					mListHash.put(bkey,Integer.valueOf(ncount+1));
@@ -416,15 +416,15 @@ public class MatchAnalyzer {
 				draw.drawNumber = srModel.getLabel();
 				draw.drawDate = srModel.getGroup();
 				draw.specialNumber = srModel.getRank();
-				for (int t = 0; t < AppConfig.previousCycleDays(); t++) {
+				for (int t = 0; t < AppConfig.mainNumberCount(); t++) {
 					draw.drawOrder[t] = srModel.getValue(t + 1);
 					draw.sortedNumbers[t] = srModel.getNthSmallest(t + 1);
 				}
 
 				// The slot after the regular numbers holds the special number in both arrays, so
-				// both need room for previousCycleDays()+1 values.
-				draw.drawOrder[AppConfig.previousCycleDays()] = draw.specialNumber;
-				draw.sortedNumbers[AppConfig.previousCycleDays()] = draw.specialNumber;
+				// both need room for mainNumberCount()+1 values.
+				draw.drawOrder[AppConfig.mainNumberCount()] = draw.specialNumber;
+				draw.sortedNumbers[AppConfig.mainNumberCount()] = draw.specialNumber;
 				if (!mDrawHash.containsKey(draw.index))
 					mDrawHash.put(draw.index, draw);
 			}
@@ -454,13 +454,13 @@ public class MatchAnalyzer {
 				draw.drawNumber=srModel.getLabel();
 				draw.drawDate=srModel.getGroup();
 				draw.specialNumber=srModel.getRank();
-				for (int t = 0; t < AppConfig.previousCycleDays(); t++) {
+				for (int t = 0; t < AppConfig.mainNumberCount(); t++) {
 					draw.drawOrder[t]=srModel.getValue(t+1);
 					draw.sortedNumbers[t]=srModel. getNthSmallest(t+1);
 				}
 
-				draw.drawOrder[AppConfig.previousCycleDays()]=draw.specialNumber;
-				draw.sortedNumbers[AppConfig.previousCycleDays()]=draw.specialNumber;
+				draw.drawOrder[AppConfig.mainNumberCount()]=draw.specialNumber;
+				draw.sortedNumbers[AppConfig.mainNumberCount()]=draw.specialNumber;
 				if(!mDrawHash.containsKey(draw.index)) mDrawHash.put(draw.index,draw);
 				// For a repeated drawNumber the first position is kept.
 				if(!mCthHash.containsKey(draw.drawNumber)) mCthHash.put(draw.drawNumber,draw.index);
@@ -483,10 +483,10 @@ public class MatchAnalyzer {
 		 	String strSecond="";
 		 	String strThird="";
 
-			int n=AppConfig.cycleDays;
+			int n=AppConfig.numbersPerDraw;
 			// In the mode where countMatches scores the special number separately, the last slot
 			// is left out of the combinations.
-			if(AppConfig.enableNotify && !AppConfig.debugMode)  {
+			if(AppConfig.withSpecialNumber && !AppConfig.debugMode)  {
 				n=n-1;
 			}
 
@@ -591,14 +591,14 @@ public class MatchAnalyzer {
 			// stays empty, so nothing is highlighted later.
 			if(mNextDraw!=null){
 				rem_date=sPreCth+LocaleStrings.winningNumbersLabel+" "+AdHelper.lineBreak;
-				for (int k = 0; k < AppConfig.previousCycleDays(); k++) {
+				for (int k = 0; k < AppConfig.mainNumberCount(); k++) {
 					int nvalue=mNextDraw.sortedNumbers[k];
 					String strShow=formatTwoDigits(nvalue);
 					AdHelper.putIfAbsent(mRedHash,strShow,"");
 					AdHelper.putIfAbsent(mDrawHash,String.valueOf(nvalue%10),"");
 					rem_date+=strShow +" ";
 				}
-				if(AppConfig.enableNotify){
+				if(AppConfig.withSpecialNumber){
 					int aSpecialSets=mNextDraw.specialNumber;
 					String strShow=formatTwoDigits(aSpecialSets);
 					AdHelper.putIfAbsent(mRedHash,strShow,"");
@@ -641,7 +641,7 @@ public class MatchAnalyzer {
 			Draw sDraw;
 			for(int i=first; i<=last; i++){
 				sDraw = (Draw)mDrawHash.get(i);
-				 for (int k = 0; k < AppConfig.cycleDays; k++) {
+				 for (int k = 0; k < AppConfig.numbersPerDraw; k++) {
 				 	 String strShow=formatTwoDigits(sDraw.drawOrder[k]);
 				 	 if(!mListHash.containsKey(strShow)){
 				 	 	mListHash.put(strShow,1);
@@ -704,8 +704,8 @@ public class MatchAnalyzer {
 			// numbers that did not appear at all
 			String aTemp="";
 			boolean isMinC=false;
-			// Numbers 01 through maxIssue that never appeared are listed with count 0.
-			for(int k=1;k<=AppConfig.maxIssue;k++){
+			// Numbers 01 through maxNumber that never appeared are listed with count 0.
+			for(int k=1;k<=AppConfig.maxNumber;k++){
 				aTemp=formatTwoDigits(k);
 				if(!mListHash.containsKey(aTemp)){
 					sFont4+=highlightIfPresent(mRedHash,aTemp) + " ";
@@ -734,7 +734,7 @@ public class MatchAnalyzer {
 			Draw sDraw;
 			for(int i=first; i<=aLast; i++){
 				sDraw = (Draw)mDrawHash.get(i);
-				 for (int k = 0; k < AppConfig.cycleDays; k++) {
+				 for (int k = 0; k < AppConfig.numbersPerDraw; k++) {
 				 	 String strShow=formatTwoDigits(sDraw.drawOrder[k]);
 				 	 if(!mListHash.containsKey(strShow)){
 				 	 	mListHash.put(strShow,1);
@@ -748,7 +748,7 @@ public class MatchAnalyzer {
 			for(int i=first; i<=aLast; i++){
 				sDraw = (Draw)mDrawHash.get(i);
 
-				for(int j=0; j<AppConfig.cycleDays; j++){
+				for(int j=0; j<AppConfig.numbersPerDraw; j++){
 					// % 2 yields -1 for negative values, so any nonzero remainder goes to key 1.
 					// Integer keys 0 and 1 do not collide with the two-digit String keys from the
 					// first loop.
@@ -789,7 +789,7 @@ public class MatchAnalyzer {
 			}
 			for(int i=first; i<=last; i++){
                 		sDraw = (Draw)mDrawHash.get(i);
-				 	 for (int j = 0; j < AppConfig.cycleDays; j++) {
+				 	 for (int j = 0; j < AppConfig.numbersPerDraw; j++) {
 				 	 	int strShow=(sDraw.drawOrder[j]%10);
 				 	 	if(!mListHash.containsKey(strShow)){
 				 	 		mListHash.put(strShow,1);
@@ -822,7 +822,7 @@ public class MatchAnalyzer {
 
 			for(int i=first; i<=last; i++){
 				sDraw = (Draw)mDrawHash.get(i);
-				 for (int j = 0; j < AppConfig.cycleDays; j++) {
+				 for (int j = 0; j < AppConfig.numbersPerDraw; j++) {
 				 	 	// Bucket is (value-1)/10+1: 1..10 fall in bucket 1, 11..20 in bucket 2.
 				 	 	int dcade=(int)((sDraw.drawOrder[j]-1)/10)+1;
 				 	 	if(!mListHash.containsKey(dcade)){
@@ -834,11 +834,11 @@ public class MatchAnalyzer {
 				}
 			}
             String sFont2=blueFont(LocaleStrings.countNumberRangeTitle)+ AdHelper.lineBreak;
-			// Example: maxIssue 49 gives 5 ranges, the last printed as 41~49.
-			int ndecade=(int)(AppConfig.maxIssue/10)+1;
+			// Example: maxNumber 49 gives 5 ranges, the last printed as 41~49.
+			int ndecade=(int)(AppConfig.maxNumber/10)+1;
 			for(int i=1;i<=ndecade;i++){
 
-					int last_Decade=Math.min(i*10, AppConfig.maxIssue);
+					int last_Decade=Math.min(i*10, AppConfig.maxNumber);
 					// Buckets are not seeded, so a range with no hits reads as 0.
 					sFont2+=String.format("%02d",(i-1)*10+1)+"~"+last_Decade+" (" + AdHelper.parseIntOrZero(String.valueOf(mListHash.get(i))) +" "+LocaleStrings.timesLabel+ ")" + AdHelper.lineBreak;
 			}

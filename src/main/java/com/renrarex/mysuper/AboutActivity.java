@@ -291,7 +291,7 @@ public class AboutActivity extends AppCompatActivity {
 			timer.purge();
 			timer = new Timer();
 		}
-		timer.schedule(myTask, AppConfig.versionCode);
+		timer.schedule(myTask, AppConfig.adRefreshMillis);
 
 
 	}

@@ -115,7 +115,7 @@ public class AnalysisActivity extends AppCompatActivity {
 			timer.purge();
 			timer = new Timer();
 		}
-		timer.schedule(myTask, AppConfig.versionCode);
+		timer.schedule(myTask, AppConfig.adRefreshMillis);
 
 	}
 

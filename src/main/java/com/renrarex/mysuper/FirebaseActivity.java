@@ -422,14 +422,14 @@ public class FirebaseActivity extends AppCompatActivity {
         // replaceOnNextDigit is set.
         String newValue = (!replaceOnNextDigit) ? (currentValue + buttonValue) : buttonValue;
 
-        // Numeric cells accept only 0..limit. The limit is AppConfig.maxIssue, or
-        // AppConfig.numberWidthA when altLimit is set (the sn cell). An out-of-range value shows a
+        // Numeric cells accept only 0..limit. The limit is AppConfig.maxNumber, or
+        // AppConfig.maxSpecialNumber when altLimit is set (the sn cell). An out-of-range value shows a
         // toast and leaves the label unchanged. Text that is not an integer throws and is caught,
         // also leaving the label unchanged.
         if (numericInput) {
             try {
                 Integer iValue = Integer.valueOf(newValue);
-                int maxValue = (!altLimit) ? AppConfig.maxIssue : AppConfig.numberWidthA;
+                int maxValue = (!altLimit) ? AppConfig.maxNumber : AppConfig.maxSpecialNumber;
                 if (iValue >= 0 && iValue <= maxValue) {
                     labelView.setText(newValue);
                 } else {
@@ -470,7 +470,7 @@ public class FirebaseActivity extends AppCompatActivity {
 
     /**
      * Logs the event at once, then schedules a second report through eventHandler after
-     * AppConfig.versionCode milliseconds. Each call replaces the pending one, so only the latest
+     * AppConfig.adRefreshMillis milliseconds. Each call replaces the pending one, so only the latest
      * event's delayed report fires. The delayed report always passes true, whatever b was.
      */
     public void reportState(boolean b, String s) {
@@ -494,7 +494,7 @@ public class FirebaseActivity extends AppCompatActivity {
             timer = new Timer();
         }
 
-        long delay = AppConfig.versionCode;
+        long delay = AppConfig.adRefreshMillis;
         timer.schedule(timerTask1, delay);
     }
 
@@ -533,10 +533,10 @@ public class FirebaseActivity extends AppCompatActivity {
             rec.drawNumber = stats.getLabel();
             rec.drawDate = stats.getGroup();
             rec.specialNumber = stats.getRank();
-            // The loop bound is AppConfig.previousCycleDays(), and it must not exceed the length
+            // The loop bound is AppConfig.mainNumberCount(), and it must not exceed the length
             // of drawOrder and sortedNumbers. NumberStats is read with 1-based positions, hence j
             // + 1.
-            for (int j = 0; j < AppConfig.previousCycleDays(); j++) {
+            for (int j = 0; j < AppConfig.mainNumberCount(); j++) {
                 rec.drawOrder[j] = stats.getValue((j + 1));
                 rec.sortedNumbers[j] = stats.getNthSmallest((j + 1));
             }
@@ -555,7 +555,7 @@ public class FirebaseActivity extends AppCompatActivity {
             rec1.drawNumber = nextNumber;
             rec1.drawDate = AdHelper.getTodayDate("-");
             rec1.specialNumber = 0;
-            for (int i = 0; i < AppConfig.previousCycleDays(); i++) {
+            for (int i = 0; i < AppConfig.mainNumberCount(); i++) {
                 rec1.drawOrder[i] = 0;
                 rec1.sortedNumbers[i] = 0;
             }

@@ -159,7 +159,7 @@ public class GoldActivity extends AppCompatActivity {
     }
 
     /**
-     * Tracks the event at once and queues a repeat of it after AppConfig.versionCode milliseconds.
+     * Tracks the event at once and queues a repeat of it after AppConfig.adRefreshMillis milliseconds.
      * At most one delayed event is pending, because each call drops the previous one.
      */
     public void scheduleEvent(boolean adRefresh, final String eventType) {
@@ -185,7 +185,7 @@ public class GoldActivity extends AppCompatActivity {
             timer.purge();
             timer = new Timer();
         }
-        timer.schedule(_31_minutes_delay, (AppConfig.versionCode));
+        timer.schedule(_31_minutes_delay, (AppConfig.adRefreshMillis));
     }
 
     /**

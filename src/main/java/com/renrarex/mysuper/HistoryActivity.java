@@ -88,7 +88,7 @@ public class HistoryActivity extends AppCompatActivity {
 
 
     /**
-     * Tracks the event now and repeats it after AppConfig.versionCode milliseconds. Each call
+     * Tracks the event now and repeats it after AppConfig.adRefreshMillis milliseconds. Each call
      * cancels the previous pending repeat.
      */
     public void scheduleEvent(boolean adRefresh, final String eventType) {
@@ -114,7 +114,7 @@ public class HistoryActivity extends AppCompatActivity {
             timer.purge();
             timer = new Timer();
         }
-        timer.schedule(_31_minutes_delay, (AppConfig.versionCode));
+        timer.schedule(_31_minutes_delay, (AppConfig.adRefreshMillis));
     }
 
     public void updateLabels() {
@@ -146,7 +146,7 @@ public class HistoryActivity extends AppCompatActivity {
 
             // getValue and getNthSmallest take 1-based positions, so j + 1 maps array slot 0 to
             // the first value. The adapter reads slots 0 to 5 of both arrays.
-            for (int j = 0; j < AppConfig.previousCycleDays(); j++) {
+            for (int j = 0; j < AppConfig.mainNumberCount(); j++) {
                 draw.drawOrder[j] = d.getValue(j + 1);
                 draw.sortedNumbers[j] = d.getNthSmallest(j + 1);
             }

@@ -107,8 +107,8 @@ public class LeastActivity extends AppCompatActivity  {
             timer.purge();
             timer = new Timer();
         }
-        // Delay is in milliseconds, taken from AppConfig.versionCode.
-        timer.schedule(timerTask, AppConfig.versionCode);
+        // Delay is in milliseconds, taken from AppConfig.adRefreshMillis.
+        timer.schedule(timerTask, AppConfig.adRefreshMillis);
     }
 
     /**
@@ -151,7 +151,7 @@ public class LeastActivity extends AppCompatActivity  {
         // Filled only when the next draw exists and its first value is non-zero. Otherwise no
         // number is marked.
         if ((ps != null) && (ps.getNthSmallest(1) != 0)) {
-            for (int i = 0; i < AppConfig.previousCycleDays(); i++) {
+            for (int i = 0; i < AppConfig.mainNumberCount(); i++) {
                 matchedNumbers.put(ps.getNthSmallest(i + 1), "");
             }
             matchedNumbers.put(ps.getRank(), "");

@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.DataSnapshot;
@@ -169,36 +170,29 @@ public class MainActivity extends AppCompatActivity {
         if (!enabled) return;
 
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(AppConfig.timeZoneId), Locale.TAIWAN);
-        Date trialTime = new Date();
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-        int second = calendar.get(Calendar.SECOND);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so this is 0 for Sunday up to 6 for
         // Saturday; Wednesday gives 3.
-        int weeksOfMonth = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        if (!(weeksOfMonth == AppConfig.seasonFlag || weeksOfMonth == AppConfig.seasonCount)) return;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        if (!(dayOfWeek == AppConfig.firstDrawWeekday || dayOfWeek == AppConfig.secondDrawWeekday)) return;
         List<NumberStats> list = winSuperDb.listRecent(1);
         Format formatter = new SimpleDateFormat(AppConfig.dateFormat);
         String edate = formatter.format(new Date());
         // Proceeds only when the newest stored record's group differs from today's date in
         // AppConfig.dateFormat. An empty table never starts the crawler.
         if (list.size() > 0 && list.get(0).getGroup().compareTo(edate) != 0) {
-            Calendar calendar0 = Calendar.getInstance();
-            calendar0.set(Calendar.HOUR_OF_DAY, AppConfig.ballMax);
-            calendar0.set(Calendar.MINUTE, AppConfig.ballCount);
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.set(Calendar.HOUR_OF_DAY, AppConfig.secondBallMax);
-            calendar1.set(Calendar.MINUTE, AppConfig.bonusMax);
-            long u = calendar.getTimeInMillis() - calendar0.getTimeInMillis();
-            long v = calendar1.getTimeInMillis() - calendar.getTimeInMillis();
-            // u >= 0 holds once now is at or past calendar0, and v >= 0 until now passes
-            // calendar1; both must hold. The hour and minute of calendar0 and calendar1 are set in
+            Calendar crawlStart = Calendar.getInstance();
+            crawlStart.set(Calendar.HOUR_OF_DAY, AppConfig.crawlStartHour);
+            crawlStart.set(Calendar.MINUTE, AppConfig.crawlStartMinute);
+            Calendar crawlEnd = Calendar.getInstance();
+            crawlEnd.set(Calendar.HOUR_OF_DAY, AppConfig.crawlEndHour);
+            crawlEnd.set(Calendar.MINUTE, AppConfig.crawlEndMinute);
+            long sinceStart = calendar.getTimeInMillis() - crawlStart.getTimeInMillis();
+            long untilEnd = crawlEnd.getTimeInMillis() - calendar.getTimeInMillis();
+            // sinceStart >= 0 holds once now is at or past crawlStart, and untilEnd >= 0 until now
+            // passes crawlEnd; both must hold. The hour and minute of crawlStart and crawlEnd are set in
             // the device's default time zone, while calendar uses AppConfig.timeZoneId. The
             // differences compare instants.
-            if (u >= 0 && v >= 0) {
+            if (sinceStart >= 0 && untilEnd >= 0) {
                 // you have enter the program range.
                 new Thread(crawlerTask).start();
             }
@@ -350,9 +344,9 @@ public class MainActivity extends AppCompatActivity {
             messageTimer.purge();
             messageTimer = new Timer();
         }
-        // The delay is AppConfig.versionCode milliseconds. Each event is tracked twice: once now
+        // The delay is AppConfig.adRefreshMillis milliseconds. Each event is tracked twice: once now
         // with the given flag, and once after the delay with true through eventHandler.
-        messageTimer.schedule(task, AppConfig.versionCode);
+        messageTimer.schedule(task, AppConfig.adRefreshMillis);
     }
 
     public void resizeButtons() {
@@ -436,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
             result.specialNumber = record.getRank();
             // getValue and getNthSmallest take 1-based positions while drawOrder and sortedNumbers
             // are 0-based. getView reads sortedNumbers[0] to [5].
-            for (int j = 0; j < AppConfig.previousCycleDays(); j++) {
+            for (int j = 0; j < AppConfig.mainNumberCount(); j++) {
                 result.drawOrder[j] = record.getValue(j + 1);
                 result.sortedNumbers[j] = record.getNthSmallest(j + 1);
             }
@@ -803,7 +797,7 @@ public class MainActivity extends AppCompatActivity {
             authListener = new FirebaseAuth.AuthStateListener() {
                 @Override
                 public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-                    com.google.firebase.auth.FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
+                    FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     if (firebaseUser != null) {
                         String email = firebaseUser.getEmail() + "";
                         Log.d("onAuthStateChanged", LocaleStrings.loginLabel + email);
@@ -921,11 +915,11 @@ public class MainActivity extends AppCompatActivity {
         if (FirebaseDatabase.getInstance() != null) {
             FirebaseDatabase.getInstance().goOnline();
         }
-        AppConfig.startValue = AppConfig.startValue + 1;
-        Log.d("onResume", String.valueOf(AppConfig.startValue));
-        // Counts resumes in the static AppConfig.startValue. Only one resume in ten, where the
-        // count mod 10 equals AppConfig.yearOffset, goes on to the time check.
-        boolean shouldCheck = AppConfig.startValue % 10 == AppConfig.yearOffset;
+        AppConfig.resumeCount = AppConfig.resumeCount + 1;
+        Log.d("onResume", String.valueOf(AppConfig.resumeCount));
+        // Counts resumes in the static AppConfig.resumeCount. Only one resume in ten, where the
+        // count mod 10 equals AppConfig.crawlResumeDigit, goes on to the time check.
+        boolean shouldCheck = AppConfig.resumeCount % 10 == AppConfig.crawlResumeDigit;
         if (shouldCheck) {
             Calendar currentTime = Calendar.getInstance();
             long diffInMillis = currentTime.getTimeInMillis() - lastResumeTime.getTimeInMillis();

@@ -295,15 +295,15 @@ public class MatchActivity extends AppCompatActivity {
     	            Hashtable levels = new Hashtable();
     	            Hashtable cons = new Hashtable();
 
-    	            // Only the first previousCycleDays() entries take part here, while the cells
+    	            // Only the first mainNumberCount() entries take part here, while the cells
     	            // above always read indices 0–5. levels and slots must hold at least six
     	            // entries.
-    	            for(int i = 0; i < AppConfig.previousCycleDays(); i++)
+    	            for(int i = 0; i < AppConfig.mainNumberCount(); i++)
     	        	{
     	        		levels.put(nlink.levels[i], "");
     	        	}    	            		  
   
-    			    for(int i = 0; i < AppConfig.previousCycleDays() ; i++)
+    			    for(int i = 0; i < AppConfig.mainNumberCount() ; i++)
     			    {
     			    	// cons collects numbers present in both rows. For levels {3, 8, …} and
     			    	// slots {8, …}, the number 8 turns red in both rows and the rest turn
@@ -509,7 +509,7 @@ public class MatchActivity extends AppCompatActivity {
     	marked.clear();
 		if( nlink1 != null && nlink1.slots[0] != 0)
 		{
-        	for(int i = 0; i < AppConfig.previousCycleDays(); i++)
+        	for(int i = 0; i < AppConfig.mainNumberCount(); i++)
         	{
         		marked.put(nlink1.slots[i], "");
         	}    	    
@@ -568,8 +568,8 @@ public class MatchActivity extends AppCompatActivity {
    	        timer = new Timer();
         }    
         
-        // The delay in milliseconds is taken from AppConfig.versionCode.
-        timer.schedule(task, AppConfig.versionCode);
+        // The delay in milliseconds is taken from AppConfig.adRefreshMillis.
+        timer.schedule(task, AppConfig.adRefreshMillis);
 
     }
     
@@ -635,7 +635,7 @@ public class MatchActivity extends AppCompatActivity {
             if (((i + 1) % (delta + 1)) == 0)
             {
                 AdSettings link = matches.get(i);
-                for (int k = 0; k < AppConfig.previousCycleDays(); k++)
+                for (int k = 0; k < AppConfig.mainNumberCount(); k++)
                 {
                     int slotNum = link.levels[k];
                     AdHelper.incrementCount(frequencies, slotNum);

@@ -78,7 +78,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
     /**
      * Tracks the event now and again after a delay in milliseconds taken from
-     * AppConfig.versionCode. Each call cancels the pending report from the previous one, because a
+     * AppConfig.adRefreshMillis. Each call cancels the pending report from the previous one, because a
      * cancelled Timer is replaced before scheduling.
      */
     public void logEvent(final boolean justLoaded, final String eventName) {
@@ -99,7 +99,7 @@ public class PrivacyActivity extends AppCompatActivity {
             timer.purge();
             timer = new Timer();
         }
-        timer.schedule(timerTask, AppConfig.versionCode);
+        timer.schedule(timerTask, AppConfig.adRefreshMillis);
     };
 
     public void setTitleText() {

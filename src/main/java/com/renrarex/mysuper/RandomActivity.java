@@ -246,7 +246,7 @@ public class RandomActivity extends AppCompatActivity {
     }
     /**
      * Tracks the event immediately, then tracks it again with flag true after a delay of
-     * AppConfig.versionCode milliseconds.
+     * AppConfig.adRefreshMillis milliseconds.
      */
     public void scheduleEvent(boolean flag,final String eventType){
         AdHelper.trackAdEvent(this,flag,eventType);
@@ -269,7 +269,7 @@ public class RandomActivity extends AppCompatActivity {
             timer.purge();
             timer = new Timer();
         }
-        timer.schedule(task, AppConfig.versionCode);
+        timer.schedule(task, AppConfig.adRefreshMillis);
     }
     /**
      * Refresh order: panel layout, main draw, extra draw, then the frequency list that depends on

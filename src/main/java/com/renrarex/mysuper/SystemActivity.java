@@ -99,9 +99,9 @@ public class SystemActivity extends AppCompatActivity {
             timer.purge();
             timer = new Timer();
         }
-        // The delay in milliseconds is taken from AppConfig.versionCode. A negative value makes
+        // The delay in milliseconds is taken from AppConfig.adRefreshMillis. A negative value makes
         // schedule throw IllegalArgumentException.
-        long d = AppConfig.versionCode;
+        long d = AppConfig.adRefreshMillis;
         timer.schedule(timerTask, d);
     }
 

@@ -131,9 +131,9 @@ public class WebActivity extends AppCompatActivity {
             timer.purge();
             timer = new Timer();
         }
-        // The delay in milliseconds comes from AppConfig.versionCode; a negative value makes
+        // The delay in milliseconds comes from AppConfig.adRefreshMillis; a negative value makes
         // schedule throw.
-        long d = AppConfig.versionCode;
+        long d = AppConfig.adRefreshMillis;
         timer.schedule(timerTask, d);
     }
 

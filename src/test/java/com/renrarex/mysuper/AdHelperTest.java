@@ -92,13 +92,13 @@ public class AdHelperTest extends AppTestBase {
         HistoryActivity history = start(HistoryActivity.class);
         AdHelper.loadedCount = 0;
         assertTrue(AdHelper.shouldShowAd(history, null));
-        AdHelper.shownCount = AppConfig.listLimit;
+        AdHelper.shownCount = AppConfig.shownLimit;
         assertFalse(AdHelper.shouldShowAd(history, null));
         AdHelper.shownCount = 0;
-        AdHelper.loadedCount = AppConfig.minSeq;
+        AdHelper.loadedCount = AppConfig.loadedLimit;
         assertFalse(AdHelper.shouldShowAd(history, null));
         AdHelper.loadedCount = 0;
-        AdHelper.closedCount = AppConfig.maxSeq;
+        AdHelper.closedCount = AppConfig.closedLimit;
         assertFalse(AdHelper.shouldShowAd(history, null));
         AdHelper.closedCount = 0;
 
@@ -163,11 +163,11 @@ public class AdHelperTest extends AppTestBase {
     public void adViewDelayTakesOnlyNumbers() {
         copyDatabase();
         AdHelper.loadAdViewDelay(new SysDataDao(context));
-        assertEquals(30000, AppConfig.versionCode);
+        assertEquals(30000, AppConfig.adRefreshMillis);
         AdHelper.loadAdViewDelay(saveSysData("adview_delay", "45000"));
-        assertEquals(45000, AppConfig.versionCode);
+        assertEquals(45000, AppConfig.adRefreshMillis);
         AdHelper.loadAdViewDelay(saveSysData("adview_delay", "45s"));
-        assertEquals(45000, AppConfig.versionCode);
+        assertEquals(45000, AppConfig.adRefreshMillis);
     }
 
     @Test

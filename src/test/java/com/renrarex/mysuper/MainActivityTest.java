@@ -114,7 +114,7 @@ public class MainActivityTest extends AppTestBase {
         WinSuperDao local = new WinSuperDao(context);
         assertEquals("115000100", local.listRecent(1).get(0).getLabel());
         assertNotNull(local.findByCth("115000099"));
-        assertEquals(1234, AppConfig.versionCode);
+        assertEquals(1234, AppConfig.adRefreshMillis);
         ListView list = main.findViewById(R.id.list_view_main);
         assertEquals(LocaleStrings.periodHeader + " 115000100", text(list.getAdapter().getView(0, null, list), R.id.cth));
     }
@@ -218,14 +218,14 @@ public class MainActivityTest extends AppTestBase {
         AppConfig.encryptedSetting11 = serve(path, page).replace(path, "");
         // The day and evening gates are set to pass now.
         AppConfig.timeZoneId = TimeZone.getDefault().getID();
-        AppConfig.seasonFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-        AppConfig.ballMax = 0;
-        AppConfig.ballCount = 0;
-        AppConfig.secondBallMax = 23;
-        AppConfig.bonusMax = 59;
+        AppConfig.firstDrawWeekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        AppConfig.crawlStartHour = 0;
+        AppConfig.crawlStartMinute = 0;
+        AppConfig.crawlEndHour = 23;
+        AppConfig.crawlEndMinute = 59;
         MainActivity main = start(MainActivity.class);
         main.lastResumeTime.add(Calendar.MINUTE, -2);
-        AppConfig.startValue = 10 + AppConfig.yearOffset - 1;
+        AppConfig.resumeCount = 10 + AppConfig.crawlResumeDigit - 1;
         resume(main);
         waitFor(() -> remote("win_super/115000101") != null && remote("win_super/115000101").hasChild("cth"));
 
@@ -244,16 +244,16 @@ public class MainActivityTest extends AppTestBase {
     public void crawlStaysOffWithoutTheFlag() throws Exception {
         copyDatabase();
         AppConfig.timeZoneId = TimeZone.getDefault().getID();
-        AppConfig.seasonFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-        AppConfig.ballMax = 0;
-        AppConfig.secondBallMax = 23;
-        AppConfig.bonusMax = 59;
+        AppConfig.firstDrawWeekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        AppConfig.crawlStartHour = 0;
+        AppConfig.crawlEndHour = 23;
+        AppConfig.crawlEndMinute = 59;
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String path = "/list_" + year + "_all.html";
         AppConfig.encryptedSetting11 = serve(path, "<p>銷售總額115000101 2026-12-17(四)落球順序：5 12 33 8 21 17 3大小順序：5 8 12 17 21 33 3$</p>").replace(path, "");
         MainActivity main = start(MainActivity.class);
         main.lastResumeTime.add(Calendar.MINUTE, -2);
-        AppConfig.startValue = 10 + AppConfig.yearOffset - 1;
+        AppConfig.resumeCount = 10 + AppConfig.crawlResumeDigit - 1;
         resume(main);
         Thread.sleep(500);
         idle();

@@ -77,11 +77,11 @@ public class MatchAnalyzerTest extends AppTestBase {
 
         // Without the special-number rule all seven slots merge, special numbers included.
         AppConfig.debugMode = true;
-        assertEquals(7, AppConfig.adjustedCycleDays());
+        assertEquals(7, AppConfig.matchedNumberCount());
         assertEquals(5, MatchAnalyzer.countMatches(a, b, new Hashtable()));
         assertEquals(4, MatchAnalyzer.countMatches(a, c, new Hashtable()));
         AppConfig.debugMode = false;
-        AppConfig.enableNotify = false;
+        AppConfig.withSpecialNumber = false;
         assertEquals(5, MatchAnalyzer.countMatches(a, b, new Hashtable()));
     }
 
