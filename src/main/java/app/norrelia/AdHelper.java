@@ -436,7 +436,7 @@ public class AdHelper {
             rawRecord.drawNumber = getString(dataSnapshot, "cth");
             rawRecord.specialNumber = getInteger(dataSnapshot, "sn");
             rawRecord.drawDate = getString(dataSnapshot, "edate");
-            rawRecord.separator = getString(dataSnapshot, "update_time");
+            rawRecord.updateTime = getString(dataSnapshot, "update_time");
             String keyValue = "";
             // Reads r1 to rN, where N is mainNumberCount(). drawOrder must have at least N
             // slots, or the exception makes the whole record null. A missing rK stores 0.
@@ -444,7 +444,7 @@ public class AdHelper {
                 keyValue = "r" + String.valueOf(idx + 1);
                 rawRecord.drawOrder[idx] = getInteger(dataSnapshot, keyValue);
             }
-            if (rawRecord.drawNumber.equalsIgnoreCase("") || rawRecord.drawDate.equalsIgnoreCase("") || rawRecord.separator.equalsIgnoreCase("")) {
+            if (rawRecord.drawNumber.equalsIgnoreCase("") || rawRecord.drawDate.equalsIgnoreCase("") || rawRecord.updateTime.equalsIgnoreCase("")) {
                 return null;
             }
             return rawRecord;

@@ -3,21 +3,23 @@ package app.norrelia;
 import java.util.Hashtable;
 
 /**
- * Mutable settings holder. Each int array is fixed at 8 entries, so only indexes 0 to 7 are valid.
+ * One row of a matching run: an earlier draw (first) beside a later one (second), with each
+ * draw's number, date, sorted numbers, drawing order and special number. Each int array is fixed
+ * at 8 entries, so only indexes 0 to 7 are valid.
  */
 public class AdSettings {
-    public String adKey = "";
-    public String adValue = "";
-    public String adCode = "";
-    public String adDate = "";
-    public int delayMillis = 0;
-    public int retries = 0;
-    public int levels[] = new int[8];
-    public int ranks[] = new int[8];
-    public int slots[] = new int[8];
-    public int weights[] = new int[8];
-    public Hashtable showFlags = new Hashtable();
-    public Hashtable clickFlags = new Hashtable();
-    public int total = 0;
-    public boolean active = false;
+    public String firstCth = "";
+    public String secondCth = "";
+    public String firstDate = "";
+    public String secondDate = "";
+    public int firstSpecial = 0;
+    public int secondSpecial = 0;
+    public int firstNumbers[] = new int[8];
+    public int firstOrder[] = new int[8];
+    public int secondNumbers[] = new int[8];
+    public int secondOrder[] = new int[8];
+    public Hashtable firstShared = new Hashtable();
+    public Hashtable secondShared = new Hashtable();
+    public int matchCount = 0;
+    public boolean hasFollower = false;
 }

@@ -101,8 +101,8 @@ public class AppConfig {
         try {
             List<NumberStats> later = dao.listFrom(cth);
             for (NumberStats stats : later) {
-                if (stats.getLabel().compareTo(cth) > 0) {
-                    return stats.getLabel();
+                if (stats.getCth().compareTo(cth) > 0) {
+                    return stats.getCth();
                 }
             }
             Calendar day = Calendar.getInstance();

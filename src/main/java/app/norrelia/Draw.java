@@ -13,7 +13,7 @@ public class Draw implements Serializable, Comparable<Draw> {
     public int[] drawOrder = new int[8];
     public int specialNumber = 0;
     public int index = 0;
-    public String separator = "";
+    public String updateTime = "";
 
     @Override
     public int compareTo(Draw other) {

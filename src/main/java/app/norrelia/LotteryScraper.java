@@ -80,7 +80,7 @@ public class LotteryScraper {
                         draw.sortedNumbers[i] = Integer.valueOf(sizeParts[i]);
                     }
                     draw.specialNumber = Integer.valueOf(sizeParts[sizeParts.length - 1]);
-                    draw.separator = AdHelper.getNowDateTime("-");
+                    draw.updateTime = AdHelper.getNowDateTime("-");
                     if (!isInvalid(draw)) {
                         list.add(draw);
                         count++;
@@ -133,7 +133,7 @@ public class LotteryScraper {
                 obj.sortedNumbers[i2] = Integer.valueOf(numbers[i2].trim());
             }
             obj.specialNumber = Integer.valueOf(numbers[AppConfig.mainNumberCount()].trim());
-            obj.separator = AdHelper.getNowDateTime("-");
+            obj.updateTime = AdHelper.getNowDateTime("-");
             if (!isInvalid(obj)) {
                 list.add(obj);
             }
@@ -174,7 +174,7 @@ public class LotteryScraper {
                     draw.sortedNumbers[i - 2] = Integer.valueOf(parts[i].trim());
                 }
                 draw.specialNumber = Integer.valueOf(parts[limit].trim());
-                draw.separator = AdHelper.getNowDateTime("-");
+                draw.updateTime = AdHelper.getNowDateTime("-");
                 if (!isInvalid(draw)) {
                     list.add(draw);
                     count++;

@@ -175,37 +175,37 @@ public class MatchAnalyzer {
 				int cloop = 0;
 				int maxloop =  0 ;
 				for (int j = 0; j < N; j++) {
-					Hashtable newAdList = new Hashtable();
+					Hashtable sharedNumbers = new Hashtable();
 					cloop = i + j;
 					maxloop = start2 + j;
 					Draw first_d = (Draw) mDrawHash.get(Integer.valueOf(cloop));
 					Draw second_d = (Draw) mDrawHash.get(Integer.valueOf(maxloop));
 
-					// Each pair gets its own newAdList holding the numbers the two draws share;
-					// showFlags and clickFlags below point to this same table.
-					int mn = countMatches(first_d, second_d, newAdList);
+					// Each pair gets its own sharedNumbers holding the numbers the two draws share;
+					// firstShared and secondShared below point to this same table.
+					int mn = countMatches(first_d, second_d, sharedNumbers);
 					comptcount += mn;
 					if (mn == 0) {
 						allMatched = 0;
 					}
-					AdSettings tempMax = new AdSettings();
-					tempMax.adKey = first_d.drawNumber;
-					tempMax.adValue = second_d.drawNumber;
-					tempMax.adCode = first_d.drawDate;
-					tempMax.adDate = second_d.drawDate;
+					AdSettings pair = new AdSettings();
+					pair.firstCth = first_d.drawNumber;
+					pair.secondCth = second_d.drawNumber;
+					pair.firstDate = first_d.drawDate;
+					pair.secondDate = second_d.drawDate;
 					for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
-						tempMax.levels[k] = first_d.sortedNumbers[k];
-						tempMax.slots[k] = second_d.sortedNumbers[k];
-						tempMax.ranks[k] = first_d.drawOrder[k];
-						tempMax.weights[k] = second_d.drawOrder[k];
+						pair.firstNumbers[k] = first_d.sortedNumbers[k];
+						pair.secondNumbers[k] = second_d.sortedNumbers[k];
+						pair.firstOrder[k] = first_d.drawOrder[k];
+						pair.secondOrder[k] = second_d.drawOrder[k];
 					}
-					tempMax.delayMillis=first_d.specialNumber;
-					tempMax.retries=second_d.specialNumber;
-					tempMax.showFlags=newAdList;
-					tempMax.clickFlags=newAdList;
-					tempMax.total = mn;
+					pair.firstSpecial=first_d.specialNumber;
+					pair.secondSpecial=second_d.specialNumber;
+					pair.firstShared=sharedNumbers;
+					pair.secondShared=sharedNumbers;
+					pair.matchCount = mn;
 					aSum += mn;
-					tempArrayList.add(tempMax);
+					tempArrayList.add(pair);
 				}
 				// With noMissChecked every slot pair must share at least one number; in either
 				// mode the summed matches must reach M.
@@ -213,24 +213,24 @@ public class MatchAnalyzer {
 						|| (!noMissChecked)) {
 					if (comptcount >= M) {
 						if (cloop + 1 < end) {
-							AdSettings tempMax = new AdSettings();
+							AdSettings pair = new AdSettings();
 							Draw dFirst = (Draw) mDrawHash.get(Integer.valueOf(cloop + 1));
 							// the draw after the latest run may not exist yet
 							Draw dSecond = (Draw) muDrawHash.get(Integer.valueOf(maxloop + 1));
-							tempMax.adKey = dFirst.drawNumber;
+							pair.firstCth = dFirst.drawNumber;
 							// When the follower is missing, mNextCth stands in as its label, the
 							// date is empty and active is false.
-							tempMax.adValue = dSecond == null ? mNextCth : dSecond.drawNumber;
-							tempMax.adCode = dFirst.drawDate;
-							tempMax.adDate = dSecond == null ? "" : dSecond.drawDate;
+							pair.secondCth = dSecond == null ? mNextCth : dSecond.drawNumber;
+							pair.firstDate = dFirst.drawDate;
+							pair.secondDate = dSecond == null ? "" : dSecond.drawDate;
 							// Holds the run's total matches unless the follower exists, in which
 							// case its special number replaces it below.
-							tempMax.retries = aSum;
-							tempMax.active = dSecond != null;
+							pair.secondSpecial = aSum;
+							pair.hasFollower = dSecond != null;
 							for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
-								tempMax.levels[k] = dFirst.sortedNumbers[k];
-								tempMax.ranks[k] = dFirst.drawOrder[k];
-								tempMax.delayMillis = dFirst.specialNumber;
+								pair.firstNumbers[k] = dFirst.sortedNumbers[k];
+								pair.firstOrder[k] = dFirst.drawOrder[k];
+								pair.firstSpecial = dFirst.specialNumber;
 								String bkey=String.valueOf(dFirst.sortedNumbers[k]);
 								if (!mListHash.containsKey(bkey)) {
 									mListHash.put(bkey, 1);
@@ -240,38 +240,38 @@ public class MatchAnalyzer {
 								}
 
 								if (dSecond != null) {
-									tempMax.slots[k] = dSecond.sortedNumbers[k];
-									tempMax.weights[k] = dSecond.drawOrder[k];
+									pair.secondNumbers[k] = dSecond.sortedNumbers[k];
+									pair.secondOrder[k] = dSecond.drawOrder[k];
 								}
 							}
-							if (tempMax.active) {
-								tempMax.retries = dSecond.specialNumber;
+							if (pair.hasFollower) {
+								pair.secondSpecial = dSecond.specialNumber;
 							}
-							tempMax.total = aSum;
-							tempArrayList.add(tempMax);
+							pair.matchCount = aSum;
+							tempArrayList.add(pair);
 							// Each accepted run appends N+1 consecutive entries: the N slot pairs,
 							// then the follower row. Readers of mLotto_list must step through it
 							// in groups of N+1.
 							for (int l = 0; l <=N; l++) {
 								AdSettings bSettings = tempArrayList.get(l);
 								AdSettings cSettings = new AdSettings();
-								cSettings.adKey = bSettings.adKey;
-								cSettings.adValue = bSettings.adValue;
-								cSettings.adCode = bSettings.adCode;
-								cSettings.adDate = bSettings.adDate;
-								cSettings.delayMillis = bSettings.delayMillis;
-								cSettings.retries = bSettings.retries;
+								cSettings.firstCth = bSettings.firstCth;
+								cSettings.secondCth = bSettings.secondCth;
+								cSettings.firstDate = bSettings.firstDate;
+								cSettings.secondDate = bSettings.secondDate;
+								cSettings.firstSpecial = bSettings.firstSpecial;
+								cSettings.secondSpecial = bSettings.secondSpecial;
 								for (int k = 0; k < AppConfig.numbersPerDraw(); k++) {
-									cSettings.levels[k] = bSettings.levels[k];
-									cSettings.slots[k] = bSettings.slots[k];
-									cSettings.ranks[k] = bSettings.ranks[k];
-									cSettings.weights[k] = bSettings.weights[k];
+									cSettings.firstNumbers[k] = bSettings.firstNumbers[k];
+									cSettings.secondNumbers[k] = bSettings.secondNumbers[k];
+									cSettings.firstOrder[k] = bSettings.firstOrder[k];
+									cSettings.secondOrder[k] = bSettings.secondOrder[k];
 								}
 
-								cSettings.showFlags = bSettings.showFlags;
-								cSettings.clickFlags = bSettings.clickFlags;
-								cSettings.total = bSettings.total;
-								cSettings.active = bSettings.active;
+								cSettings.firstShared = bSettings.firstShared;
+								cSettings.secondShared = bSettings.secondShared;
+								cSettings.matchCount = bSettings.matchCount;
+								cSettings.hasFollower = bSettings.hasFollower;
 								mLotto_list.add(cSettings);
 							}
 						}
@@ -330,8 +330,8 @@ public class MatchAnalyzer {
 				String cValue=mListHash.get(key.get(i)).toString();
 
 				ShowCounts tempRecycler = new ShowCounts();
-				tempRecycler.clicks=Integer.valueOf(cKey);
-				tempRecycler.shows=Integer.valueOf(cValue);
+				tempRecycler.number=Integer.valueOf(cKey);
+				tempRecycler.times=Integer.valueOf(cValue);
 				recyclerItems.add(tempRecycler);
 			}
 			ArrayList<ShowCounts> recyclerItemsTemp = new ArrayList<ShowCounts>();
@@ -341,10 +341,10 @@ public class MatchAnalyzer {
 			Collections.sort(recyclerItemsTemp, new Comparator<ShowCounts>() {
 				@Override
 				public int compare(ShowCounts f1, ShowCounts f2) {
-					if (f1.shows > f2.shows) {
+					if (f1.times > f2.times) {
 						return 1;
 					}
-					else if (f1.shows < f2.shows)
+					else if (f1.times < f2.times)
 						return -1;
 					else
 						return 0;
@@ -353,8 +353,8 @@ public class MatchAnalyzer {
 			for (int i=0; i<recyclerItemsTemp.size();i++){
 				ShowCounts f1 = recyclerItemsTemp.get(i);
 				ShowCounts f2 = new ShowCounts();
-				f2.clicks=f1.clicks;
-				f2.shows=f1.shows;
+				f2.number=f1.number;
+				f2.times=f1.times;
 				recyclerList.add(f2);
 			}
 
@@ -413,9 +413,9 @@ public class MatchAnalyzer {
 				Draw draw = new Draw();
 				n++;
 				draw.index = n;
-				draw.drawNumber = srModel.getLabel();
-				draw.drawDate = srModel.getGroup();
-				draw.specialNumber = srModel.getRank();
+				draw.drawNumber = srModel.getCth();
+				draw.drawDate = srModel.getEdate();
+				draw.specialNumber = srModel.getSn();
 				for (int t = 0; t < AppConfig.mainNumberCount(); t++) {
 					draw.drawOrder[t] = srModel.getValue(t + 1);
 					draw.sortedNumbers[t] = srModel.getNthSmallest(t + 1);
@@ -451,9 +451,9 @@ public class MatchAnalyzer {
 				Draw draw = new Draw();
 				n++;
 				draw.index=n;
-				draw.drawNumber=srModel.getLabel();
-				draw.drawDate=srModel.getGroup();
-				draw.specialNumber=srModel.getRank();
+				draw.drawNumber=srModel.getCth();
+				draw.drawDate=srModel.getEdate();
+				draw.specialNumber=srModel.getSn();
 				for (int t = 0; t < AppConfig.mainNumberCount(); t++) {
 					draw.drawOrder[t]=srModel.getValue(t+1);
 					draw.sortedNumbers[t]=srModel. getNthSmallest(t+1);

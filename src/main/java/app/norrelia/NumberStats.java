@@ -4,114 +4,114 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * Sorts by label as a string; none of the counters affect the order.
+ * Sorts by cth as a string; none of the other fields affect the order.
  */
 public class NumberStats implements Serializable, Comparable<NumberStats> {
-    private String label = "";
-    private String group = "";
-    private int count = 0;
-    private int hits = 0;
-    private int misses = 0;
-    private int gap = 0;
-    private int freq = 0;
-    private int streak = 0;
-    private int rank = 0;
-    private String note = "";
+    private String cth = "";
+    private String edate = "";
+    private int r1 = 0;
+    private int r2 = 0;
+    private int r3 = 0;
+    private int r4 = 0;
+    private int r5 = 0;
+    private int r6 = 0;
+    private int sn = 0;
+    private String updateTime = "";
 
-    public void setHits(int hits) {
-        this.hits = hits;
+    public void setR2(int r2) {
+        this.r2 = r2;
     }
 
-    public void setMisses(int misses) {
-        this.misses = misses;
+    public void setR3(int r3) {
+        this.r3 = r3;
     }
 
-    public void setGap(int gap) {
-        this.gap = gap;
+    public void setR4(int r4) {
+        this.r4 = r4;
     }
 
-    public void setFreq(int freq) {
-        this.freq = freq;
+    public void setR5(int r5) {
+        this.r5 = r5;
     }
 
-    public void setStreak(int streak) {
-        this.streak = streak;
+    public void setR6(int r6) {
+        this.r6 = r6;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setSn(int sn) {
+        this.sn = sn;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
     @Override
     public int compareTo(NumberStats other) {
-        if (label.compareTo(other.label) > 0) {
+        if (cth.compareTo(other.cth) > 0) {
             return 1;
-        } else if (label.compareTo(other.label) < 0) {
+        } else if (cth.compareTo(other.cth) < 0) {
             return -1;
         }
         return 0;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCth() {
+        return cth;
     }
 
-    public String getGroup() {
-        return group;
+    public String getEdate() {
+        return edate;
     }
 
-    public int getCount() {
-        return count;
+    public int getR1() {
+        return r1;
     }
 
-    public int getHits() {
-        return hits;
+    public int getR2() {
+        return r2;
     }
 
-    public int getMisses() {
-        return misses;
+    public int getR3() {
+        return r3;
     }
 
-    public int getGap() {
-        return gap;
+    public int getR4() {
+        return r4;
     }
 
-    public int getFreq() {
-        return freq;
+    public int getR5() {
+        return r5;
     }
 
-    public int getStreak() {
-        return streak;
+    public int getR6() {
+        return r6;
     }
 
     /**
-     * Selectors 1 to 6 map to count, hits, misses, gap, freq and streak, in that order. Any other
+     * Selectors 1 to 6 map to r1, r2, r3, r4, r5 and r6, in that order. Any other
      * n returns 0 instead of throwing.
      */
     public int getValue(int n) {
         int result;
         switch (n) {
             case 1:
-                result = getCount();
+                result = getR1();
                 break;
             case 2:
-                result = getHits();
+                result = getR2();
                 break;
             case 3:
-                result = getMisses();
+                result = getR3();
                 break;
             case 4:
-                result = getGap();
+                result = getR4();
                 break;
             case 5:
-                result = getFreq();
+                result = getR5();
                 break;
             case 6:
-                result = getStreak();
+                result = getR6();
                 break;
             default:
                 result = 0;
@@ -125,28 +125,28 @@ public class NumberStats implements Serializable, Comparable<NumberStats> {
      * Example: 4,0,7,2,2,9 sorts to 0,2,2,4,7,9, so n=1 gives 0 and n=3 gives 2.
      */
     public int getNthSmallest(int n) {
-        int[] values = {getCount(), getHits(), getMisses(), getGap(), getFreq(), getStreak()};
+        int[] values = {getR1(), getR2(), getR3(), getR4(), getR5(), getR6()};
         Arrays.sort(values);
         return values[n - 1];
     }
 
-    public int getRank() {
-        return rank;
+    public int getSn() {
+        return sn;
     }
 
-    public String getNote() {
-        return note;
+    public String getUpdateTime() {
+        return updateTime;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCth(String cth) {
+        this.cth = cth;
     }
 
-    public void setGroup(String group) {
-        this.group = group;
+    public void setEdate(String edate) {
+        this.edate = edate;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setR1(int r1) {
+        this.r1 = r1;
     }
 }

@@ -9,9 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the win_super table as NumberStats: label is cth, group is edate, count to
- * streak are r1 to r6, rank is sn and note is update_time. Draw numbers have one width, so they
- * sort as strings.
+ * Reads and writes the win_super table as NumberStats, one field a column. Draw numbers have one
+ * width, so they sort as strings.
  */
 public class WinSuperDao {
     private static final String[] COLUMNS = {"cth", "edate", "r1", "r2", "r3", "r4", "r5", "r6", "sn", "update_time"};
@@ -28,16 +27,16 @@ public class WinSuperDao {
         try {
             while (cursor.moveToNext()) {
                 NumberStats stats = new NumberStats();
-                stats.setLabel(cursor.getString(0));
-                stats.setGroup(cursor.getString(1));
-                stats.setCount(cursor.getInt(2));
-                stats.setHits(cursor.getInt(3));
-                stats.setMisses(cursor.getInt(4));
-                stats.setGap(cursor.getInt(5));
-                stats.setFreq(cursor.getInt(6));
-                stats.setStreak(cursor.getInt(7));
-                stats.setRank(cursor.getInt(8));
-                stats.setNote(cursor.getString(9));
+                stats.setCth(cursor.getString(0));
+                stats.setEdate(cursor.getString(1));
+                stats.setR1(cursor.getInt(2));
+                stats.setR2(cursor.getInt(3));
+                stats.setR3(cursor.getInt(4));
+                stats.setR4(cursor.getInt(5));
+                stats.setR5(cursor.getInt(6));
+                stats.setR6(cursor.getInt(7));
+                stats.setSn(cursor.getInt(8));
+                stats.setUpdateTime(cursor.getString(9));
                 list.add(stats);
             }
         } finally {
@@ -85,7 +84,7 @@ public class WinSuperDao {
         if (list.size() == 0) {
             list = query(null, null, "cth", "1");
         }
-        return list.size() > 0 ? list.get(0).getLabel() : "";
+        return list.size() > 0 ? list.get(0).getCth() : "";
     }
 
     /**
@@ -94,17 +93,17 @@ public class WinSuperDao {
     public void save(NumberStats stats) {
         SQLiteDatabase db = DatabaseHelper.getDatabase(context);
         ContentValues values = new ContentValues();
-        values.put("cth", stats.getLabel());
-        values.put("edate", stats.getGroup());
-        values.put("r1", stats.getCount());
-        values.put("r2", stats.getHits());
-        values.put("r3", stats.getMisses());
-        values.put("r4", stats.getGap());
-        values.put("r5", stats.getFreq());
-        values.put("r6", stats.getStreak());
-        values.put("sn", stats.getRank());
-        values.put("update_time", stats.getNote());
-        if (db.update(AppConfig.winSuperTable, values, "cth = ?", new String[]{stats.getLabel()}) == 0) {
+        values.put("cth", stats.getCth());
+        values.put("edate", stats.getEdate());
+        values.put("r1", stats.getR1());
+        values.put("r2", stats.getR2());
+        values.put("r3", stats.getR3());
+        values.put("r4", stats.getR4());
+        values.put("r5", stats.getR5());
+        values.put("r6", stats.getR6());
+        values.put("sn", stats.getSn());
+        values.put("update_time", stats.getUpdateTime());
+        if (db.update(AppConfig.winSuperTable, values, "cth = ?", new String[]{stats.getCth()}) == 0) {
             db.insert(AppConfig.winSuperTable, null, values);
         }
     }

@@ -161,7 +161,7 @@ public class AnalysisActivity extends AppCompatActivity {
 		String[] items = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			NumberStats stats = list.get(i);
-			String s = stats.getLabel();
+			String s = stats.getCth();
 			items[i] = s;
 		}
 

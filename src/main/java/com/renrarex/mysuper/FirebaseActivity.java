@@ -530,9 +530,9 @@ public class FirebaseActivity extends AppCompatActivity {
         for (int i = 0; i < entries.size(); i++) {
             NumberStats stats = entries.get(i);
             Draw rec = new Draw();
-            rec.drawNumber = stats.getLabel();
-            rec.drawDate = stats.getGroup();
-            rec.specialNumber = stats.getRank();
+            rec.drawNumber = stats.getCth();
+            rec.drawDate = stats.getEdate();
+            rec.specialNumber = stats.getSn();
             // The loop bound is AppConfig.mainNumberCount(), and it must not exceed the length
             // of drawOrder and sortedNumbers. NumberStats is read with 1-based positions, hence j
             // + 1.
@@ -540,7 +540,7 @@ public class FirebaseActivity extends AppCompatActivity {
                 rec.drawOrder[j] = stats.getValue((j + 1));
                 rec.sortedNumbers[j] = stats.getNthSmallest((j + 1));
             }
-            rec.separator = stats.getNote();
+            rec.updateTime = stats.getUpdateTime();
             records.add(rec);
             // dr keeps the last entry in load order. If entries is empty it stays a new Draw.
             if (i == (entries.size() - 1)) dr = rec;
@@ -559,7 +559,7 @@ public class FirebaseActivity extends AppCompatActivity {
                 rec1.drawOrder[i] = 0;
                 rec1.sortedNumbers[i] = 0;
             }
-            rec1.separator = AdHelper.getNowDateTime("-");
+            rec1.updateTime = AdHelper.getNowDateTime("-");
             records.add(rec1);
         }
 
@@ -605,18 +605,18 @@ public class FirebaseActivity extends AppCompatActivity {
                     for (DataSnapshot snapshot2 : snapshots2) {
                         Draw dr = AdHelper.readCthRecord(snapshot2);
                         NumberStats stats = new NumberStats();
-                        stats.setLabel(dr.drawNumber);
-                        stats.setGroup(dr.drawDate);
+                        stats.setCth(dr.drawNumber);
+                        stats.setEdate(dr.drawDate);
                         // Fills six fields from drawOrder[0..5] in this order. rebuildList reads
                         // positions back through getValue(j + 1).
-                        stats.setCount(dr.drawOrder[0]);
-                        stats.setHits(dr.drawOrder[1]);
-                        stats.setMisses(dr.drawOrder[2]);
-                        stats.setGap(dr.drawOrder[3]);
-                        stats.setFreq(dr.drawOrder[4]);
-                        stats.setStreak(dr.drawOrder[5]);
-                        stats.setRank(dr.specialNumber);
-                        stats.setNote(dr.separator);
+                        stats.setR1(dr.drawOrder[0]);
+                        stats.setR2(dr.drawOrder[1]);
+                        stats.setR3(dr.drawOrder[2]);
+                        stats.setR4(dr.drawOrder[3]);
+                        stats.setR5(dr.drawOrder[4]);
+                        stats.setR6(dr.drawOrder[5]);
+                        stats.setSn(dr.specialNumber);
+                        stats.setUpdateTime(dr.updateTime);
                         entries.add(stats);
                     }
 
@@ -1013,7 +1013,7 @@ public class FirebaseActivity extends AppCompatActivity {
                 h.r5Button.setText(String.valueOf(r.drawOrder[4]));
                 h.r6Button.setText(String.valueOf(r.drawOrder[5]));
                 h.snButton.setText(String.valueOf(r.specialNumber));
-                h.updateTimeButton.setText(String.valueOf(r.separator));
+                h.updateTimeButton.setText(String.valueOf(r.updateTime));
                 // Zero cells are yellow and all others are set back to white. The reset is needed
                 // because recycled views keep the previous row's color.
                 h.r1Button.setBackgroundColor((h.r1Button.getText().equals("0")) ? Color.YELLOW : Color.WHITE);

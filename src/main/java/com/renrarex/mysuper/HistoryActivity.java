@@ -140,9 +140,9 @@ public class HistoryActivity extends AppCompatActivity {
         for (int i = records.size() - 1; i >= 0; i--) {
             NumberStats d = records.get(i);
             Draw draw = new Draw();
-            draw.drawNumber = d.getLabel();
-            draw.drawDate = d.getGroup();
-            draw.specialNumber = d.getRank();
+            draw.drawNumber = d.getCth();
+            draw.drawDate = d.getEdate();
+            draw.specialNumber = d.getSn();
 
             // getValue and getNthSmallest take 1-based positions, so j + 1 maps array slot 0 to
             // the first value. The adapter reads slots 0 to 5 of both arrays.

@@ -135,18 +135,18 @@ public class LeastActivity extends AppCompatActivity  {
         for (int i = 0; i < items.size(); i++) {
             ShowCounts original = (ShowCounts) items.get(i);
             ShowCounts c = new ShowCounts();
-            c.clicks = original.clicks;
-            c.shows = original.shows;
-            minValue = (c.shows < minValue) ? c.shows : minValue;
-            maxValue = (c.shows <= maxValue) ? maxValue : c.shows;
+            c.number = original.number;
+            c.times = original.times;
+            minValue = (c.times < minValue) ? c.times : minValue;
+            maxValue = (c.times <= maxValue) ? maxValue : c.times;
         }
 
         NumberStats previousNumber = repository.findByCth(cth);
         String nextNumberLabel = AppConfig.computeNextNumber(repository,
-                previousNumber.getLabel(), previousNumber.getGroup());
+                previousNumber.getCth(), previousNumber.getEdate());
         NumberStats ps = repository.findByCth(nextNumberLabel);
         // Used as a set: only the keys matter. Lookups use equals, so the key type must match the
-        // boxed type of ShowCounts.clicks.
+        // boxed type of ShowCounts.number.
         matchedNumbers.clear();
         // Filled only when the next draw exists and its first value is non-zero. Otherwise no
         // number is marked.
@@ -154,7 +154,7 @@ public class LeastActivity extends AppCompatActivity  {
             for (int i = 0; i < AppConfig.mainNumberCount(); i++) {
                 matchedNumbers.put(ps.getNthSmallest(i + 1), "");
             }
-            matchedNumbers.put(ps.getRank(), "");
+            matchedNumbers.put(ps.getSn(), "");
         }
         Log.d("LeastActivity", "ok");
         updateList();
@@ -198,7 +198,7 @@ public class LeastActivity extends AppCompatActivity  {
         // Sized to the rows returned, which may be fewer than searchCount.
         String cthList[] = new String[statsRecents.size()];
         for (int ii = 0; ii < statsRecents.size(); ii++) {
-            cthList[ii] = statsRecents.get(ii).getLabel();
+            cthList[ii] = statsRecents.get(ii).getCth();
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item,
@@ -303,17 +303,17 @@ public class LeastActivity extends AppCompatActivity  {
                 ShowCounts s = (ShowCounts) items.get(position);
 
                 // Right-aligned in two characters, e.g. 7 becomes " 7".
-                holder.timesText.setText(String.format("%2d", s.shows));
-                holder.matchNoText.setText(String.format("%2d", s.clicks));
+                holder.timesText.setText(String.format("%2d", s.times));
+                holder.matchNoText.setText(String.format("%2d", s.number));
 
                 // Minimum is tested first, so when all counts are equal (min == max) every row
                 // gets the minimum colours.
-                if (s.shows == minValue) {
+                if (s.times == minValue) {
                     holder.timesText.setBackgroundColor(Color.YELLOW);
                     holder.timesText.setTextColor(Color.RED);
                     holder.matchNoText.setBackgroundColor(Color.WHITE);
                     holder.matchNoText.setTextColor(Color.RED);
-                } else if (s.shows == maxValue) {
+                } else if (s.times == maxValue) {
                     holder.timesText.setBackgroundColor(Color.CYAN);
                     holder.timesText.setTextColor(Color.RED);
                     holder.matchNoText.setBackgroundColor(Color.WHITE);
@@ -325,7 +325,7 @@ public class LeastActivity extends AppCompatActivity  {
                     holder.matchNoText.setTextColor(Color.BLACK);
                 }
                 // Applied after the min/max colours so a matched number's background always wins.
-                if (matchedNumbers.containsKey(s.clicks)) {
+                if (matchedNumbers.containsKey(s.number)) {
                     holder.matchNoText.setBackgroundColor(Color.parseColor("#FFBF00"));
                 }
                 return convertView;

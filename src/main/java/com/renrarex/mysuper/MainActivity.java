@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity {
         List<NumberStats> list = winSuperDb.listRecent(1);
         Format formatter = new SimpleDateFormat(AppConfig.dateFormat);
         String edate = formatter.format(new Date());
-        // Proceeds only when the newest stored record's group differs from today's date in
+        // Proceeds only when the newest stored record's edate differs from today's date in
         // AppConfig.dateFormat. An empty table never starts the crawler.
-        if (list.size() > 0 && list.get(0).getGroup().compareTo(edate) != 0) {
+        if (list.size() > 0 && list.get(0).getEdate().compareTo(edate) != 0) {
             Calendar crawlStart = Calendar.getInstance();
             crawlStart.set(Calendar.HOUR_OF_DAY, AppConfig.crawlStartHour);
             crawlStart.set(Calendar.MINUTE, AppConfig.crawlStartMinute);
@@ -425,9 +425,9 @@ public class MainActivity extends AppCompatActivity {
         for (int i = records.size() - 1; i >= 0 && i > records.size() - 2; i--) {
             NumberStats record = records.get(i);
             Draw result = new Draw();
-            result.drawNumber = record.getLabel();
-            result.drawDate = record.getGroup();
-            result.specialNumber = record.getRank();
+            result.drawNumber = record.getCth();
+            result.drawDate = record.getEdate();
+            result.specialNumber = record.getSn();
             // getValue and getNthSmallest take 1-based positions while drawOrder and sortedNumbers
             // are 0-based. getView reads sortedNumbers[0] to [5].
             for (int j = 0; j < AppConfig.mainNumberCount(); j++) {
@@ -607,33 +607,33 @@ public class MainActivity extends AppCompatActivity {
                         if (record == null) {
                             record = new NumberStats();
                             created = true;
-                        } else if (record.getNote().compareTo(draw.separator) != 0) {
+                        } else if (record.getUpdateTime().compareTo(draw.updateTime) != 0) {
                             updated = true;
                         }
                         if (created || updated) {
-                            record.setLabel(draw.drawNumber);
-                            record.setGroup(draw.drawDate);
+                            record.setCth(draw.drawNumber);
+                            record.setEdate(draw.drawDate);
                             // Positions 0 to 5 of drawOrder go to these six setters in this order.
-                            record.setCount(draw.drawOrder[0]);
-                            record.setHits(draw.drawOrder[1]);
-                            record.setMisses(draw.drawOrder[2]);
-                            record.setGap(draw.drawOrder[3]);
-                            record.setFreq(draw.drawOrder[4]);
-                            record.setStreak(draw.drawOrder[5]);
-                            record.setRank(draw.specialNumber);
-                            record.setNote(draw.separator);
+                            record.setR1(draw.drawOrder[0]);
+                            record.setR2(draw.drawOrder[1]);
+                            record.setR3(draw.drawOrder[2]);
+                            record.setR4(draw.drawOrder[3]);
+                            record.setR5(draw.drawOrder[4]);
+                            record.setR6(draw.drawOrder[5]);
+                            record.setSn(draw.specialNumber);
+                            record.setUpdateTime(draw.updateTime);
                             winSuperDb.save(record);
                         }
                     }
                     Log.d("syncFirebase:ht", String.valueOf(winSuperKeys.size()));
                     records = winSuperDb.listAll();
-                    // Local rows whose label is not in this snapshot are deleted, so the table
+                    // Local rows whose cth is not in this snapshot are deleted, so the table
                     // mirrors the remote set. An empty snapshot deletes every local row. An
                     // exception earlier in the try skips this pass.
                     for (NumberStats record : records) {
-                        boolean exists = winSuperKeys.containsKey(record.getLabel());
+                        boolean exists = winSuperKeys.containsKey(record.getCth());
                         if (!exists) {
-                            winSuperDb.deleteByCth(record.getLabel());
+                            winSuperDb.deleteByCth(record.getCth());
                         }
                     }
 

@@ -129,12 +129,12 @@ public class MatchActivity extends AppCompatActivity {
         		
     	        ClickCounts nlink = matchCounts.get(arg0);
     	        
-        		holder.times.setText(String.format("%2d", nlink.clicksA));
-        		holder.numberValue.setText(String.format("%2d", nlink.clicksB));
+        		holder.times.setText(String.format("%2d", nlink.times));
+        		holder.numberValue.setText(String.format("%2d", nlink.number));
 
         		// The min test comes first, so when every count is equal (min == max) all rows get
         		// the yellow style, never the cyan one.
-        		if( nlink.clicksA == minValue)
+        		if( nlink.times == minValue)
         		{
         			holder.times.setBackgroundColor(Color.YELLOW);
         			holder.times.setTextColor(Color.RED);
@@ -142,7 +142,7 @@ public class MatchActivity extends AppCompatActivity {
         			holder.numberValue.setBackgroundColor(Color.WHITE);
         			holder.numberValue.setTextColor(Color.RED);
         		}	
-        		else if( nlink.clicksA == maxValue)
+        		else if( nlink.times == maxValue)
         		{
         			holder.times.setBackgroundColor(Color.CYAN);
         			holder.times.setTextColor(Color.RED);
@@ -162,7 +162,7 @@ public class MatchActivity extends AppCompatActivity {
         		// This runs after the colour branches, so a marked number's background always wins
         		// over the min/max/default background. Only the number cell is affected, not the
         		// count cell.
-        		if(marked.containsKey(nlink.clicksB))
+        		if(marked.containsKey(nlink.number))
             	{
                     holder.numberValue.setBackgroundColor(0xFFFFBF00);
             	}	
@@ -252,65 +252,65 @@ public class MatchActivity extends AppCompatActivity {
                 
     	        AdSettings nlink = matches.get(arg0);
     	        
-    	        holder.cth1View.setText(nlink.adKey);
-    	        holder.a1View.setText(String.valueOf(nlink.levels[0]));
-    	        holder.a2View.setText(String.valueOf(nlink.levels[1]));
-    	        holder.a3View.setText(String.valueOf(nlink.levels[2]));
-    	        holder.a4View.setText(String.valueOf(nlink.levels[3]));
-    	        holder.a5View.setText(String.valueOf(nlink.levels[4]));
-    	        holder.a6View.setText(String.valueOf(nlink.levels[5]));
-    	        holder.serialNo1.setText(String.valueOf(nlink.delayMillis));
+    	        holder.cth1View.setText(nlink.firstCth);
+    	        holder.a1View.setText(String.valueOf(nlink.firstNumbers[0]));
+    	        holder.a2View.setText(String.valueOf(nlink.firstNumbers[1]));
+    	        holder.a3View.setText(String.valueOf(nlink.firstNumbers[2]));
+    	        holder.a4View.setText(String.valueOf(nlink.firstNumbers[3]));
+    	        holder.a5View.setText(String.valueOf(nlink.firstNumbers[4]));
+    	        holder.a6View.setText(String.valueOf(nlink.firstNumbers[5]));
+    	        holder.serialNo1.setText(String.valueOf(nlink.firstSpecial));
     	
-    	        holder.cth2View.setText(nlink.adValue);
-    	        holder.b1View.setText(String.valueOf(nlink.slots[0]));
-    	        holder.b2View.setText(String.valueOf(nlink.slots[1]));
-    	        holder.b3View.setText(String.valueOf(nlink.slots[2]));
-    	        holder.b4View.setText(String.valueOf(nlink.slots[3]));
-    	        holder.b5View.setText(String.valueOf(nlink.slots[4]));
-    	        holder.b6View.setText(String.valueOf(nlink.slots[5]));
-    	        holder.serialNo2.setText(String.valueOf(nlink.retries));
+    	        holder.cth2View.setText(nlink.secondCth);
+    	        holder.b1View.setText(String.valueOf(nlink.secondNumbers[0]));
+    	        holder.b2View.setText(String.valueOf(nlink.secondNumbers[1]));
+    	        holder.b3View.setText(String.valueOf(nlink.secondNumbers[2]));
+    	        holder.b4View.setText(String.valueOf(nlink.secondNumbers[3]));
+    	        holder.b5View.setText(String.valueOf(nlink.secondNumbers[4]));
+    	        holder.b6View.setText(String.valueOf(nlink.secondNumbers[5]));
+    	        holder.serialNo2.setText(String.valueOf(nlink.secondSpecial));
 
-    	        // A cell is blue when its own number is a key in showFlags (clickFlags for the b
+    	        // A cell is blue when its own number is a key in firstShared (secondShared for the b
     	        // row), and gray otherwise.
-    	        holder.a1View.setTextColor(nlink.showFlags.containsKey(nlink.levels[0])  ? Color.BLUE : Color.GRAY);
-    	        holder.a2View.setTextColor(nlink.showFlags.containsKey(nlink.levels[1])  ? Color.BLUE : Color.GRAY);
-    	        holder.a3View.setTextColor(nlink.showFlags.containsKey(nlink.levels[2])  ? Color.BLUE : Color.GRAY);
-    	        holder.a4View.setTextColor(nlink.showFlags.containsKey(nlink.levels[3])  ? Color.BLUE : Color.GRAY);
-    	        holder.a5View.setTextColor(nlink.showFlags.containsKey(nlink.levels[4])  ? Color.BLUE : Color.GRAY);
-    	        holder.a6View.setTextColor(nlink.showFlags.containsKey(nlink.levels[5])  ? Color.BLUE : Color.GRAY);
-    	        // Both serial cells are highlighted together, only when delayMillis equals
-    	        // retries.
-    	        holder.serialNo1.setTextColor(nlink.delayMillis == nlink.retries ? Color.BLUE : Color.GRAY);
+    	        holder.a1View.setTextColor(nlink.firstShared.containsKey(nlink.firstNumbers[0])  ? Color.BLUE : Color.GRAY);
+    	        holder.a2View.setTextColor(nlink.firstShared.containsKey(nlink.firstNumbers[1])  ? Color.BLUE : Color.GRAY);
+    	        holder.a3View.setTextColor(nlink.firstShared.containsKey(nlink.firstNumbers[2])  ? Color.BLUE : Color.GRAY);
+    	        holder.a4View.setTextColor(nlink.firstShared.containsKey(nlink.firstNumbers[3])  ? Color.BLUE : Color.GRAY);
+    	        holder.a5View.setTextColor(nlink.firstShared.containsKey(nlink.firstNumbers[4])  ? Color.BLUE : Color.GRAY);
+    	        holder.a6View.setTextColor(nlink.firstShared.containsKey(nlink.firstNumbers[5])  ? Color.BLUE : Color.GRAY);
+    	        // Both serial cells are highlighted together, only when firstSpecial equals
+    	        // secondSpecial.
+    	        holder.serialNo1.setTextColor(nlink.firstSpecial == nlink.secondSpecial ? Color.BLUE : Color.GRAY);
 
-    	        holder.b1View.setTextColor(nlink.clickFlags.containsKey(nlink.slots[0])  ? Color.BLUE : Color.GRAY);
-    	        holder.b2View.setTextColor(nlink.clickFlags.containsKey(nlink.slots[1])  ? Color.BLUE : Color.GRAY);
-    	        holder.b3View.setTextColor(nlink.clickFlags.containsKey(nlink.slots[2])  ? Color.BLUE : Color.GRAY);
-    	        holder.b4View.setTextColor(nlink.clickFlags.containsKey(nlink.slots[3])  ? Color.BLUE : Color.GRAY);
-    	        holder.b5View.setTextColor(nlink.clickFlags.containsKey(nlink.slots[4])  ? Color.BLUE : Color.GRAY);
-    	        holder.b6View.setTextColor(nlink.clickFlags.containsKey(nlink.slots[5])  ? Color.BLUE : Color.GRAY);
-    	        holder.serialNo2.setTextColor(nlink.delayMillis == nlink.retries ? Color.BLUE : Color.GRAY);
+    	        holder.b1View.setTextColor(nlink.secondShared.containsKey(nlink.secondNumbers[0])  ? Color.BLUE : Color.GRAY);
+    	        holder.b2View.setTextColor(nlink.secondShared.containsKey(nlink.secondNumbers[1])  ? Color.BLUE : Color.GRAY);
+    	        holder.b3View.setTextColor(nlink.secondShared.containsKey(nlink.secondNumbers[2])  ? Color.BLUE : Color.GRAY);
+    	        holder.b4View.setTextColor(nlink.secondShared.containsKey(nlink.secondNumbers[3])  ? Color.BLUE : Color.GRAY);
+    	        holder.b5View.setTextColor(nlink.secondShared.containsKey(nlink.secondNumbers[4])  ? Color.BLUE : Color.GRAY);
+    	        holder.b6View.setTextColor(nlink.secondShared.containsKey(nlink.secondNumbers[5])  ? Color.BLUE : Color.GRAY);
+    	        holder.serialNo2.setTextColor(nlink.firstSpecial == nlink.secondSpecial ? Color.BLUE : Color.GRAY);
     	        	        	
-    	        if( nlink.active )
+    	        if( nlink.hasFollower )
     	        {
-    	            Hashtable levels = new Hashtable();
+    	            Hashtable firstSet = new Hashtable();
     	            Hashtable cons = new Hashtable();
 
     	            // Only the first mainNumberCount() entries take part here, while the cells
-    	            // above always read indices 0–5. levels and slots must hold at least six
+    	            // above always read indices 0–5. firstNumbers and secondNumbers must hold at least six
     	            // entries.
     	            for(int i = 0; i < AppConfig.mainNumberCount(); i++)
     	        	{
-    	        		levels.put(nlink.levels[i], "");
+    	        		firstSet.put(nlink.firstNumbers[i], "");
     	        	}    	            		  
   
     			    for(int i = 0; i < AppConfig.mainNumberCount() ; i++)
     			    {
-    			    	// cons collects numbers present in both rows. For levels {3, 8, …} and
-    			    	// slots {8, …}, the number 8 turns red in both rows and the rest turn
+    			    	// cons collects numbers present in both rows. For firstNumbers {3, 8, …} and
+    			    	// secondNumbers {8, …}, the number 8 turns red in both rows and the rest turn
     			    	// gray.
-    			    	if( levels.containsKey(nlink.slots[i]))
+    			    	if( firstSet.containsKey(nlink.secondNumbers[i]))
     			    	{
-    			    		  cons.put(nlink.slots[i], "");
+    			    		  cons.put(nlink.secondNumbers[i], "");
         			    }
     			    }    			      			    
      	        	
@@ -319,31 +319,31 @@ public class MatchActivity extends AppCompatActivity {
 
     				// These calls overwrite the blue/gray colours set above, so for active rows
     				// only the cons test decides the colour.
-    				holder.a1View.setTextColor(cons.containsKey(nlink.levels[0])  ? Color.RED : Color.GRAY);
-    				holder.a2View.setTextColor(cons.containsKey(nlink.levels[1])  ? Color.RED : Color.GRAY);
-    				holder.a3View.setTextColor(cons.containsKey(nlink.levels[2])  ? Color.RED : Color.GRAY);
-    				holder.a4View.setTextColor(cons.containsKey(nlink.levels[3])  ? Color.RED : Color.GRAY);
-    				holder.a5View.setTextColor(cons.containsKey(nlink.levels[4])  ? Color.RED : Color.GRAY);
-    				holder.a6View.setTextColor(cons.containsKey(nlink.levels[5])  ? Color.RED : Color.GRAY);
-    				holder.serialNo1.setTextColor(nlink.delayMillis == nlink.retries ? Color.RED : Color.GRAY);
+    				holder.a1View.setTextColor(cons.containsKey(nlink.firstNumbers[0])  ? Color.RED : Color.GRAY);
+    				holder.a2View.setTextColor(cons.containsKey(nlink.firstNumbers[1])  ? Color.RED : Color.GRAY);
+    				holder.a3View.setTextColor(cons.containsKey(nlink.firstNumbers[2])  ? Color.RED : Color.GRAY);
+    				holder.a4View.setTextColor(cons.containsKey(nlink.firstNumbers[3])  ? Color.RED : Color.GRAY);
+    				holder.a5View.setTextColor(cons.containsKey(nlink.firstNumbers[4])  ? Color.RED : Color.GRAY);
+    				holder.a6View.setTextColor(cons.containsKey(nlink.firstNumbers[5])  ? Color.RED : Color.GRAY);
+    				holder.serialNo1.setTextColor(nlink.firstSpecial == nlink.secondSpecial ? Color.RED : Color.GRAY);
     				
         			holder.cth2View.setBackgroundColor(Color.YELLOW);
         			holder.cth2View.setTextColor(Color.RED);
 
-    				holder.b1View.setTextColor(cons.containsKey(nlink.slots[0])  ? Color.RED : Color.GRAY);
-    				holder.b2View.setTextColor(cons.containsKey(nlink.slots[1])  ? Color.RED : Color.GRAY);
-    				holder.b3View.setTextColor(cons.containsKey(nlink.slots[2])  ? Color.RED : Color.GRAY);
-    				holder.b4View.setTextColor(cons.containsKey(nlink.slots[3])  ? Color.RED : Color.GRAY);
-    				holder.b5View.setTextColor(cons.containsKey(nlink.slots[4])  ? Color.RED : Color.GRAY);
-    				holder.b6View.setTextColor(cons.containsKey(nlink.slots[5])  ? Color.RED : Color.GRAY);
-    				holder.serialNo2.setTextColor(nlink.delayMillis == nlink.retries ? Color.RED : Color.GRAY);
+    				holder.b1View.setTextColor(cons.containsKey(nlink.secondNumbers[0])  ? Color.RED : Color.GRAY);
+    				holder.b2View.setTextColor(cons.containsKey(nlink.secondNumbers[1])  ? Color.RED : Color.GRAY);
+    				holder.b3View.setTextColor(cons.containsKey(nlink.secondNumbers[2])  ? Color.RED : Color.GRAY);
+    				holder.b4View.setTextColor(cons.containsKey(nlink.secondNumbers[3])  ? Color.RED : Color.GRAY);
+    				holder.b5View.setTextColor(cons.containsKey(nlink.secondNumbers[4])  ? Color.RED : Color.GRAY);
+    				holder.b6View.setTextColor(cons.containsKey(nlink.secondNumbers[5])  ? Color.RED : Color.GRAY);
+    				holder.serialNo2.setTextColor(nlink.firstSpecial == nlink.secondSpecial ? Color.RED : Color.GRAY);
     	        }	
     	        else
     	        {
     	        	
     	        	// A zero first slot marks a row without a second result. Its b cells are
     	        	// blanked after being filled above, and the row is painted red.
-    	        	if( nlink.slots[0] == 0)
+    	        	if( nlink.secondNumbers[0] == 0)
     	        	{
         	        	holder.cth1View.setBackgroundColor(Color.YELLOW);
             			holder.cth1View.setTextColor(Color.RED);
@@ -507,15 +507,15 @@ public class MatchActivity extends AppCompatActivity {
     	// Marks are rebuilt from scratch on every call, so numbers from an earlier search never
     	// linger.
     	marked.clear();
-		if( nlink1 != null && nlink1.slots[0] != 0)
+		if( nlink1 != null && nlink1.secondNumbers[0] != 0)
 		{
         	for(int i = 0; i < AppConfig.mainNumberCount(); i++)
         	{
-        		marked.put(nlink1.slots[i], "");
+        		marked.put(nlink1.secondNumbers[i], "");
         	}    	    
         	
         	// Add the retry number
-        	marked.put(nlink1.retries, "");        	
+        	marked.put(nlink1.secondSpecial, "");        	
 		}    
         
 		boolean goldEnabled = GoldDateHelper.isGoldValid(sysDataDao);
@@ -579,16 +579,16 @@ public class MatchActivity extends AppCompatActivity {
     	// strings, or valueOf throws.
     	String cth = toCthSpinner.getItemAtPosition(toCthSpinner.getSelectedItemPosition()).toString();
     	int delta = Integer.valueOf(lastCthSpinner.getItemAtPosition(lastCthSpinner.getSelectedItemPosition()).toString());
-    	int retries = Integer.valueOf(totalNoSpinner.getItemAtPosition(totalNoSpinner.getSelectedItemPosition()).toString());
+    	int minMatches = Integer.valueOf(totalNoSpinner.getItemAtPosition(totalNoSpinner.getSelectedItemPosition()).toString());
 
     	// The lookup window is AppConfig.maxRecords minus AppConfig.pageSize records.
     	String lastCth = repository.findPreviousCth(cth, AppConfig.maxRecords - AppConfig.pageSize);  	
     	
     	selectedDraw = repository.findByCth(cth);
-        String nextDigit = AppConfig.computeNextNumber(repository, selectedDraw.getLabel(), selectedDraw.getGroup());    	
+        String nextCth = AppConfig.computeNextNumber(repository, selectedDraw.getCth(), selectedDraw.getEdate());    	
 
         // The steps below read matches, so they must run after this call.
-        MatchAnalyzer.buildCandidates(this, lastCth, cth, nextDigit, delta, retries, true, matches);
+        MatchAnalyzer.buildCandidates(this, lastCth, cth, nextCth, delta, minMatches, true, matches);
         // Build the match list from the candidates
 	    buildMatchList();
 
@@ -637,16 +637,16 @@ public class MatchActivity extends AppCompatActivity {
                 AdSettings link = matches.get(i);
                 for (int k = 0; k < AppConfig.mainNumberCount(); k++)
                 {
-                    int slotNum = link.levels[k];
+                    int slotNum = link.firstNumbers[k];
                     AdHelper.incrementCount(frequencies, slotNum);
                 }
 
-                AdHelper.incrementCount(frequencies, link.delayMillis);
+                AdHelper.incrementCount(frequencies, link.firstSpecial);
 
-                Log.d("mydebug", link.adKey + ","
-                    + String.valueOf(link.levels[0]) + "," + String.valueOf(link.levels[1]) + "," + String.valueOf(link.levels[2]) + ","
-                    + String.valueOf(link.levels[3]) + "," + String.valueOf(link.levels[4]) + "," + String.valueOf(link.levels[5]) + ","
-                    + String.valueOf(link.delayMillis));
+                Log.d("mydebug", link.firstCth + ","
+                    + String.valueOf(link.firstNumbers[0]) + "," + String.valueOf(link.firstNumbers[1]) + "," + String.valueOf(link.firstNumbers[2]) + ","
+                    + String.valueOf(link.firstNumbers[3]) + "," + String.valueOf(link.firstNumbers[4]) + "," + String.valueOf(link.firstNumbers[5]) + ","
+                    + String.valueOf(link.firstSpecial));
             }
         }
 
@@ -659,8 +659,8 @@ public class MatchActivity extends AppCompatActivity {
         {
             String val = frequencies.get(key).toString();
             ClickCounts item = new ClickCounts();
-            item.clicksB = key;
-            item.clicksA = Integer.valueOf(val);
+            item.number = key;
+            item.times = Integer.valueOf(val);
 
             items.add(item);
 
@@ -675,12 +675,12 @@ public class MatchActivity extends AppCompatActivity {
             
             public int compare(ClickCounts left, ClickCounts right)
             {
-                if (left.clicksA > right.clicksA) return 1;
-                else if (left.clicksA < right.clicksA) return -1;
+                if (left.times > right.times) return 1;
+                else if (left.times < right.times) return -1;
                 else
                 {
-                    if (left.clicksB > right.clicksB) return -1;
-                    else if (left.clicksB < right.clicksB) return 1;
+                    if (left.number > right.number) return -1;
+                    else if (left.number < right.number) return 1;
                     else return 0;
                 }
             }
@@ -700,11 +700,11 @@ public class MatchActivity extends AppCompatActivity {
         {
             ClickCounts arr = (ClickCounts) sortedList.get(i);
         	ClickCounts nlink = new ClickCounts();
-        	nlink.clicksB = arr.clicksB;
-        	nlink.clicksA = arr.clicksA;
+        	nlink.number = arr.number;
+        	nlink.times = arr.times;
         	        	
-        	minValue = ( nlink.clicksA < minValue ? nlink.clicksA : minValue );
-        	maxValue = ( nlink.clicksA > maxValue ? nlink.clicksA : maxValue );
+        	minValue = ( nlink.times < minValue ? nlink.times : minValue );
+        	maxValue = ( nlink.times > maxValue ? nlink.times : maxValue );
         	
         	matchCounts.add(nlink);
 	    }
@@ -784,7 +784,7 @@ public class MatchActivity extends AppCompatActivity {
         
         for (i = 0; i < list.size(); i++)
         {
-        	resultList[i] = list.get(i).getLabel();
+        	resultList[i] = list.get(i).getCth();
         }
 
         final String[] fList = resultList;
@@ -1034,23 +1034,23 @@ public class MatchActivity extends AppCompatActivity {
 
 	                // Each match becomes two lines with two-digit, zero-padded numbers. The pair
 	                // is followed by a blank line.
-	                text += fc.adKey + " " +
-	                		String.format( "%02d", fc.levels[0]) + " " +
-	                		String.format( "%02d", fc.levels[1]) + " " +
-	                		String.format( "%02d", fc.levels[2]) + " " +
-	                		String.format( "%02d", fc.levels[3]) + " " +
-	                		String.format( "%02d", fc.levels[4]) + " " +
-	                		String.format( "%02d", fc.levels[5]) + " " +
-	                		String.format( "%02d", fc.delayMillis) + "\n";
+	                text += fc.firstCth + " " +
+	                		String.format( "%02d", fc.firstNumbers[0]) + " " +
+	                		String.format( "%02d", fc.firstNumbers[1]) + " " +
+	                		String.format( "%02d", fc.firstNumbers[2]) + " " +
+	                		String.format( "%02d", fc.firstNumbers[3]) + " " +
+	                		String.format( "%02d", fc.firstNumbers[4]) + " " +
+	                		String.format( "%02d", fc.firstNumbers[5]) + " " +
+	                		String.format( "%02d", fc.firstSpecial) + "\n";
 	                
-	                text += fc.adValue + " " +
-	                		String.format( "%02d", fc.slots[0]) + " " +
-	                		String.format( "%02d", fc.slots[1]) + " " +
-	                		String.format( "%02d", fc.slots[2]) + " " +
-	                		String.format( "%02d", fc.slots[3]) + " " +
-	                		String.format( "%02d", fc.slots[4]) + " " +
-	                		String.format( "%02d", fc.slots[5]) + " " +
-	                		String.format( "%02d", fc.retries) + "\n\n";
+	                text += fc.secondCth + " " +
+	                		String.format( "%02d", fc.secondNumbers[0]) + " " +
+	                		String.format( "%02d", fc.secondNumbers[1]) + " " +
+	                		String.format( "%02d", fc.secondNumbers[2]) + " " +
+	                		String.format( "%02d", fc.secondNumbers[3]) + " " +
+	                		String.format( "%02d", fc.secondNumbers[4]) + " " +
+	                		String.format( "%02d", fc.secondNumbers[5]) + " " +
+	                		String.format( "%02d", fc.secondSpecial) + "\n\n";
 	            }
 
 	    		analytics.logEvent("SHARE", null);

@@ -424,17 +424,17 @@ public class RandomActivity extends AppCompatActivity {
                 }
                 Log.d("RandomActivity", String.valueOf(i));
                 ClickCounts cc = (ClickCounts)countItems.get(i);
-                holder.timesView.setText(String.format("%2d", cc.clicksA));
-                holder.matchView.setText(String.format("%2d", cc.clicksB));
+                holder.timesView.setText(String.format("%2d", cc.times));
+                holder.matchView.setText(String.format("%2d", cc.number));
                 // The minimum is tested first, so when every count is equal (min == max) all rows
                 // get the yellow style.
-                if(cc.clicksA == minCount) {
+                if(cc.times == minCount) {
                     holder.timesView.setBackgroundColor(Color.YELLOW);
                     holder.timesView.setTextColor(Color.RED);
                     holder.matchView.setBackgroundColor(Color.WHITE);
                     holder.matchView.setTextColor(Color.RED);
                 }
-                else if(cc.clicksA == maxCount) {
+                else if(cc.times == maxCount) {
                     holder.timesView.setBackgroundColor(Color.CYAN);
                     holder.timesView.setTextColor(Color.RED);
                     holder.matchView.setBackgroundColor(Color.WHITE);
@@ -464,9 +464,9 @@ public class RandomActivity extends AppCompatActivity {
             Object value = numberCounts.get(key);
             String count = value.toString();
             ClickCounts cc = new ClickCounts();
-            cc.clicksB = key;
+            cc.number = key;
             // The tally is read through toString because the Hashtable is untyped.
-            cc.clicksA = Integer.valueOf(count);
+            cc.times = Integer.valueOf(count);
             tempItems.add(cc);
         }
         List<ClickCounts> sorted = new ArrayList<>(tempItems);
@@ -474,10 +474,10 @@ public class RandomActivity extends AppCompatActivity {
         // reversed walk below comes out right.
         Collections.sort(sorted, new Comparator<ClickCounts>() {
             public int compare(ClickCounts o1, ClickCounts o2) {
-                if (o1.clicksA > o2.clicksA) return 1;
-                if (o1.clicksA < o2.clicksA) return -1;
-                else if (o1.clicksB > o2.clicksB) return -1;
-                else if (o1.clicksB < o2.clicksB) return 1;
+                if (o1.times > o2.times) return 1;
+                if (o1.times < o2.times) return -1;
+                else if (o1.number > o2.number) return -1;
+                else if (o1.number < o2.number) return 1;
                 return 0;
             }
         });
@@ -490,10 +490,10 @@ public class RandomActivity extends AppCompatActivity {
         for (int i = sorted.size() - 1; i >= 0; i--) {
             ClickCounts cc = sorted.get(i);
             ClickCounts target = new ClickCounts();
-            target.clicksB = cc.clicksB;
-            target.clicksA = cc.clicksA;
-            minCount = target.clicksA < minCount ? target.clicksA : minCount;
-            maxCount = target.clicksA > maxCount ? target.clicksA : maxCount;
+            target.number = cc.number;
+            target.times = cc.times;
+            minCount = target.times < minCount ? target.times : minCount;
+            maxCount = target.times > maxCount ? target.times : maxCount;
             countItems.add(target);
         }
         // A new adapter is set on every refresh, so the list always reflects the countItems just

@@ -123,7 +123,7 @@ public class AdHelperTest extends AppTestBase {
         Draw draw = AdHelper.readCthRecord(remote("win_super/115000099"));
         assertEquals("115000099", draw.drawNumber);
         assertEquals("2026-12-10", draw.drawDate);
-        assertEquals("2026-12-10 21:30:00", draw.separator);
+        assertEquals("2026-12-10 21:30:00", draw.updateTime);
         assertEquals(4, draw.specialNumber);
         assertArrayEquals(new int[]{7, 12, 33, 1, 25, 38, 0, 0}, draw.drawOrder);
         record.remove("update_time");

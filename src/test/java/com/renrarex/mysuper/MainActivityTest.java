@@ -112,7 +112,7 @@ public class MainActivityTest extends AppTestBase {
         waitForSync();
 
         WinSuperDao local = new WinSuperDao(context);
-        assertEquals("115000100", local.listRecent(1).get(0).getLabel());
+        assertEquals("115000100", local.listRecent(1).get(0).getCth());
         assertNotNull(local.findByCth("115000099"));
         assertEquals(1234, AppConfig.adRefreshMillis);
         ListView list = main.findViewById(R.id.list_view_main);
@@ -124,7 +124,7 @@ public class MainActivityTest extends AppTestBase {
         copyDatabase();
         NumberStats kept = new WinSuperDao(context).findByCth("115000097");
         FirebaseDatabase.getInstance().getReference("win_super/115000098").setValue(draw("115000098", "2026-12-07", new int[]{1, 2, 3, 4, 5, 6}, 7, "2026-12-08 10:00:00"));
-        FirebaseDatabase.getInstance().getReference("win_super/115000097").setValue(draw("115000097", "2026-12-03", new int[]{1, 2, 3, 4, 5, 6}, 7, kept.getNote()));
+        FirebaseDatabase.getInstance().getReference("win_super/115000097").setValue(draw("115000097", "2026-12-03", new int[]{1, 2, 3, 4, 5, 6}, 7, kept.getUpdateTime()));
         FirebaseDatabase.getInstance().getReference("win_super/115000101").setValue(draw("115000101", "2026-12-17", new int[]{9, 8, 7, 6, 5, 4}, 3, "2026-12-17 21:30:00"));
         start(MainActivity.class);
         waitForSync();
@@ -132,14 +132,14 @@ public class MainActivityTest extends AppTestBase {
         WinSuperDao local = new WinSuperDao(context);
         List<String> labels = new ArrayList<>();
         for (NumberStats stats : local.listAll()) {
-            labels.add(stats.getLabel());
+            labels.add(stats.getCth());
         }
         assertEquals(List.of("115000097", "115000098", "115000101"), labels);
-        assertEquals(1, local.findByCth("115000098").getCount());
-        assertEquals("2026-12-08 10:00:00", local.findByCth("115000098").getNote());
-        assertEquals(kept.getCount(), local.findByCth("115000097").getCount());
-        assertEquals(9, local.findByCth("115000101").getCount());
-        assertEquals(3, local.findByCth("115000101").getRank());
+        assertEquals(1, local.findByCth("115000098").getR1());
+        assertEquals("2026-12-08 10:00:00", local.findByCth("115000098").getUpdateTime());
+        assertEquals(kept.getR1(), local.findByCth("115000097").getR1());
+        assertEquals(9, local.findByCth("115000101").getR1());
+        assertEquals(3, local.findByCth("115000101").getSn());
     }
 
     @Test
@@ -236,8 +236,8 @@ public class MainActivityTest extends AppTestBase {
         WinSuperDao local = new WinSuperDao(context);
         waitFor(() -> local.findByCth("115000101") != null);
         NumberStats synced = local.findByCth("115000101");
-        assertEquals(List.of(5, 12, 33, 8, 21, 17, 3), List.of(synced.getCount(), synced.getHits(), synced.getMisses(),
-                synced.getGap(), synced.getFreq(), synced.getStreak(), synced.getRank()));
+        assertEquals(List.of(5, 12, 33, 8, 21, 17, 3), List.of(synced.getR1(), synced.getR2(), synced.getR3(),
+                synced.getR4(), synced.getR5(), synced.getR6(), synced.getSn()));
     }
 
     @Test

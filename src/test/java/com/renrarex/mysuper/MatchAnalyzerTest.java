@@ -37,20 +37,20 @@ public class MatchAnalyzerTest extends AppTestBase {
         copyDatabase();
         WinSuperDao dao = new WinSuperDao(context);
         for (NumberStats stats : dao.listAll()) {
-            dao.deleteByCth(stats.getLabel());
+            dao.deleteByCth(stats.getCth());
         }
         for (int i = 0; i < DRAWS.length; i++) {
             NumberStats stats = new NumberStats();
-            stats.setLabel("11500000" + (i + 1));
-            stats.setGroup(DATES[i]);
+            stats.setCth("11500000" + (i + 1));
+            stats.setEdate(DATES[i]);
             int[] r = DRAWS[i];
-            stats.setCount(r[0]);
-            stats.setHits(r[1]);
-            stats.setMisses(r[2]);
-            stats.setGap(r[3]);
-            stats.setFreq(r[4]);
-            stats.setStreak(r[5]);
-            stats.setRank(r[6]);
+            stats.setR1(r[0]);
+            stats.setR2(r[1]);
+            stats.setR3(r[2]);
+            stats.setR4(r[3]);
+            stats.setR5(r[4]);
+            stats.setR6(r[5]);
+            stats.setSn(r[6]);
             dao.save(stats);
         }
         return start(HistoryActivity.class);
@@ -92,34 +92,34 @@ public class MatchAnalyzerTest extends AppTestBase {
         // The latest run is 115000006..07; only 01..02 (3 + 2 matches) reaches 5.
         MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 5, true, runs);
         assertEquals(3, runs.size());
-        assertEquals("115000001/115000006/3", runs.get(0).adKey + "/" + runs.get(0).adValue + "/" + runs.get(0).total);
-        assertEquals(Set.of(1, 2, 3), runs.get(0).showFlags.keySet());
-        assertEquals("115000002/115000007/2", runs.get(1).adKey + "/" + runs.get(1).adValue + "/" + runs.get(1).total);
+        assertEquals("115000001/115000006/3", runs.get(0).firstCth + "/" + runs.get(0).secondCth + "/" + runs.get(0).matchCount);
+        assertEquals(Set.of(1, 2, 3), runs.get(0).firstShared.keySet());
+        assertEquals("115000002/115000007/2", runs.get(1).firstCth + "/" + runs.get(1).secondCth + "/" + runs.get(1).matchCount);
         AdSettings follower = runs.get(2);
-        assertEquals("115000003/115000008/2026-01-29", follower.adKey + "/" + follower.adValue + "/" + follower.adDate);
-        assertArrayEquals(new int[]{7, 8, 9, 10, 30, 31, 5, 0}, follower.levels);
-        assertArrayEquals(new int[]{19, 20, 21, 22, 23, 24, 4, 0}, follower.slots);
-        assertEquals(5, follower.delayMillis);
-        assertEquals(4, follower.retries);
-        assertEquals(5, follower.total);
-        assertTrue(follower.active);
+        assertEquals("115000003/115000008/2026-01-29", follower.firstCth + "/" + follower.secondCth + "/" + follower.secondDate);
+        assertArrayEquals(new int[]{7, 8, 9, 10, 30, 31, 5, 0}, follower.firstNumbers);
+        assertArrayEquals(new int[]{19, 20, 21, 22, 23, 24, 4, 0}, follower.secondNumbers);
+        assertEquals(5, follower.firstSpecial);
+        assertEquals(4, follower.secondSpecial);
+        assertEquals(5, follower.matchCount);
+        assertTrue(follower.hasFollower);
 
         // 02..03 totals 4 but 115000002 shares nothing with 115000006.
         MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 4, true, runs);
         assertEquals(3, runs.size());
         MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 4, false, runs);
         assertEquals(6, runs.size());
-        assertEquals("115000004/115000008/4", runs.get(5).adKey + "/" + runs.get(5).adValue + "/" + runs.get(5).total);
+        assertEquals("115000004/115000008/4", runs.get(5).firstCth + "/" + runs.get(5).secondCth + "/" + runs.get(5).matchCount);
         MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 6, false, runs);
         assertEquals(0, runs.size());
 
         new WinSuperDao(context).deleteByCth("115000008");
         MatchAnalyzer.buildCandidates(activity, "115000001", "115000007", "115000009", 2, 5, true, runs);
         follower = runs.get(2);
-        assertEquals("115000003/115000009/", follower.adKey + "/" + follower.adValue + "/" + follower.adDate);
-        assertFalse(follower.active);
-        assertEquals(5, follower.retries);
-        assertEquals(0, follower.slots[0]);
+        assertEquals("115000003/115000009/", follower.firstCth + "/" + follower.secondCth + "/" + follower.secondDate);
+        assertFalse(follower.hasFollower);
+        assertEquals(5, follower.secondSpecial);
+        assertEquals(0, follower.secondNumbers[0]);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class MatchAnalyzerTest extends AppTestBase {
         MatchAnalyzer.buildFrequencyList(activity, "115000002", "115000004", 3, counts);
         StringBuilder text = new StringBuilder();
         for (ShowCounts count : counts) {
-            text.append(count.clicks).append(':').append(count.shows).append(' ');
+            text.append(count.number).append(':').append(count.times).append(' ');
         }
         assertEquals("1:0 2:0 4:0 6:0 11:0 12:0 13:0 14:0 15:0 16:0 17:0 18:0 19:0 20:0 21:0 22:0 27:0 28:0 29:0 38:0 "
                 + "3:1 9:1 10:1 23:1 24:1 25:1 26:1 30:1 31:1 32:1 33:1 34:1 35:1 36:1 37:1 5:2 7:2 8:2 ", text.toString());
@@ -173,15 +173,15 @@ public class MatchAnalyzerTest extends AppTestBase {
 
         // A window with no odd number and two empty ranges counts them as 0.
         NumberStats even = new NumberStats();
-        even.setLabel("115000009");
-        even.setGroup("2026-02-02");
-        even.setCount(2);
-        even.setHits(4);
-        even.setMisses(6);
-        even.setGap(8);
-        even.setFreq(10);
-        even.setStreak(12);
-        even.setRank(14);
+        even.setCth("115000009");
+        even.setEdate("2026-02-02");
+        even.setR1(2);
+        even.setR2(4);
+        even.setR3(6);
+        even.setR4(8);
+        even.setR5(10);
+        even.setR6(12);
+        even.setSn(14);
         new WinSuperDao(context).save(even);
         MatchAnalyzer.fillMatchViews(activity, "115000009", "115000009", 1, views[0], views[1], views[2], views[3], views[4], views[5]);
         assertEquals(LocaleStrings.countOddEvenTitle + "\n" + LocaleStrings.oddLabel + " (0" + times

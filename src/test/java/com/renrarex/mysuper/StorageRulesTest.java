@@ -26,27 +26,27 @@ public class StorageRulesTest extends AppTestBase {
     private static List<String> labels(List<NumberStats> rows) {
         List<String> labels = new ArrayList<>();
         for (NumberStats row : rows) {
-            labels.add(row.getLabel());
+            labels.add(row.getCth());
         }
         return labels;
     }
 
     private static List<Integer> numbers(NumberStats row) {
-        return List.of(row.getCount(), row.getHits(), row.getMisses(), row.getGap(), row.getFreq(), row.getStreak(), row.getRank());
+        return List.of(row.getR1(), row.getR2(), row.getR3(), row.getR4(), row.getR5(), row.getR6(), row.getSn());
     }
 
     private static NumberStats draw(String cth, String edate) {
         NumberStats stats = new NumberStats();
-        stats.setLabel(cth);
-        stats.setGroup(edate);
-        stats.setCount(1);
-        stats.setHits(2);
-        stats.setMisses(3);
-        stats.setGap(4);
-        stats.setFreq(5);
-        stats.setStreak(6);
-        stats.setRank(7);
-        stats.setNote(edate + " 21:30:00");
+        stats.setCth(cth);
+        stats.setEdate(edate);
+        stats.setR1(1);
+        stats.setR2(2);
+        stats.setR3(3);
+        stats.setR4(4);
+        stats.setR5(5);
+        stats.setR6(6);
+        stats.setSn(7);
+        stats.setUpdateTime(edate + " 21:30:00");
         return stats;
     }
 
@@ -73,7 +73,7 @@ public class StorageRulesTest extends AppTestBase {
 
         // The start's vacuum gives back the pages that deleted rows left free.
         for (NumberStats row : dao.listAll()) {
-            dao.deleteByCth(row.getLabel());
+            dao.deleteByCth(row.getCth());
         }
         assertTrue(DatabaseUtils.longForQuery(DatabaseHelper.getDatabase(context), "pragma freelist_count", null) > 0);
         DatabaseHelper.vacuumDatabase(context);
@@ -115,15 +115,15 @@ public class StorageRulesTest extends AppTestBase {
         copyDatabase();
         WinSuperDao dao = new WinSuperDao(context);
         NumberStats found = dao.findByCth("115000095");
-        assertEquals("2026-11-26", found.getGroup());
+        assertEquals("2026-11-26", found.getEdate());
         assertEquals(List.of(11, 19, 4, 2, 30, 18, 1), numbers(found));
-        assertEquals("2026-11-26 21:30:00", found.getNote());
+        assertEquals("2026-11-26 21:30:00", found.getUpdateTime());
         assertNull(dao.findByCth("115000099"));
 
         dao.save(draw("115000095", "2026-11-27"));
         assertEquals(200, dao.listAll().size());
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7), numbers(dao.findByCth("115000095")));
-        assertEquals("2026-11-27", dao.findByCth("115000095").getGroup());
+        assertEquals("2026-11-27", dao.findByCth("115000095").getEdate());
         assertEquals(List.of(14, 29, 3, 34, 32, 5, 6), numbers(dao.findByCth("115000098")));
     }
 
