@@ -107,7 +107,7 @@ public class AdHelper {
             noAd = noAd && shownCount < AppConfig.shownLimit;
             noAd = noAd && loadedCount < AppConfig.loadedLimit;
             noAd = noAd && closedCount < AppConfig.closedLimit;
-            String sourceName = me.getLocalClassName().toString();
+            String sourceName = me.getLocalClassName();
             // When an allow list is configured, only the listed activities show ads
             if (adShowKeys.size() != 0) {
                 if (!adShowKeys.containsKey(sourceName)) {
@@ -237,8 +237,7 @@ public class AdHelper {
         try {
             ViewGroup.LayoutParams params = mAdView.getLayoutParams();
             params.height = 0;
-            ViewGroup.LayoutParams lp = params;
-            mAdView.setLayoutParams(lp);
+            mAdView.setLayoutParams(params);
             mAdView.setEnabled(false);
             mAdView.setVisibility(View.GONE);
             mAdView.removeAllViews();
@@ -506,8 +505,7 @@ public class AdHelper {
     public static String getWeekdayNameFromDate(String dateString) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String inputDate = dateString;
-            Date todayDate = sdf.parse(inputDate);
+            Date todayDate = sdf.parse(dateString);
             int dayNumber = getDayOfWeek(todayDate.getTime());
             return LocaleStrings.weekdayNames[dayNumber];
         } catch (Exception ex) {

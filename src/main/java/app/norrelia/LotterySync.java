@@ -44,53 +44,18 @@ public class LotterySync {
 
     /**
      * "L1" and "P1" keep whatever draws the previous call left. "U1" and "AD" use their own
-     * fetchers. "A1" and any unknown code use fetchRecentDraws. A null type throws at hashCode.
+     * fetchers. "A1" and any unknown code use fetchRecentDraws. A null type throws at the switch.
      */
     public static void loadDraws(String type) {
         lastDate = "";
-        // 65535 is the largest char value and matches no case, so an unknown code falls through to
-        // the default branch.
-        char branch = 65535;
-        switch (type.hashCode()) {
-            case 2064:
-                if (type.equals("A1")) {
-                    branch = 4;
-                    break;
-                }
+        switch (type) {
+            case "L1":
+            case "P1":
                 break;
-            case 2083:
-                if (type.equals("AD")) {
-                    branch = 3;
-                    break;
-                }
-                break;
-            case 2405:
-                if (type.equals("L1")) {
-                    branch = 0;
-                    break;
-                }
-                break;
-            case 2529:
-                if (type.equals("P1")) {
-                    branch = 1;
-                    break;
-                }
-                break;
-            case 2684:
-                if (type.equals("U1")) {
-                    branch = 2;
-                    break;
-                }
-                break;
-        }
-        switch (branch) {
-            case 0:
-            case 1:
-                break;
-            case 2:
+            case "U1":
                 draws = LotteryScraper.fetchDrawFromLottos();
                 break;
-            case 3:
+            case "AD":
                 draws = LotteryScraper.fetchLatestDraw();
                 break;
             default:

@@ -24,7 +24,7 @@ public class MatchAnalyzer {
      * number ranges and number groups.
      */
     public static void fillMatchViews(Activity activity, String cth, String nextCth, int historyCount, TextView tvSummary,
-                                           TextView tvCompare, TextView tvParity, TextView tvFirstNumbers, TextView tvLastNumbers, TextView tvPairs) {
+                                           TextView tvFrequent, TextView tvParity, TextView tvLastDigits, TextView tvDecades, TextView tvPairs) {
         // A cth or nextCth missing from mCthHash throws before the views are cleared, so they keep
         // their previous text and the error is only logged.
         try {
@@ -57,19 +57,19 @@ public class MatchAnalyzer {
 					// Views are blanked before filling so one whose builder throws shows nothing
 					// rather than text from an earlier call.
 					tvSummary.setText("");
-					tvCompare.setText("");
+					tvFrequent.setText("");
 					tvParity.setText("");
-					tvFirstNumbers.setText("");
-					tvLastNumbers.setText("");
+					tvLastDigits.setText("");
+					tvDecades.setText("");
 					tvPairs.setText("");
 
 					// showSummary must run first: it fills mRedHash with the next draw's numbers,
 					// which the later views use to colour matches red.
 					showSummary(mRedOneHash,mRedHash,tempDraw,mLastDraw,mNextDraw,sPreCth,historyCount,tvSummary);
-					showFrequentNumbers(mDrawHash,mRedHash,cth,nextCth,Integer.valueOf(mCthHash.get(cth).toString()),Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvCompare);
+					showFrequentNumbers(mDrawHash,mRedHash,cth,nextCth,Integer.valueOf(mCthHash.get(cth).toString()),Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvFrequent);
 					showParityCounts(mDrawHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvParity);
-					showLastDigitCounts(mDrawHash,mRedOneHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvFirstNumbers);
-					showDecadeCounts(mDrawHash,Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvLastNumbers);
+					showLastDigitCounts(mDrawHash,mRedOneHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvLastDigits);
+					showDecadeCounts(mDrawHash,Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvDecades);
 					showCombinations(mDrawHash,mRedHash, Integer.valueOf(mCthHash.get(nextCth).toString()), historyCount, tvPairs);
 
         } catch (Exception e) {
@@ -583,7 +583,7 @@ public class MatchAnalyzer {
     /**
      * Shows the draw after the range, if any, and the first and last draws of the range.
      */
-    public static void showSummary(Hashtable mDrawHash,Hashtable mRedHash,Draw tempDraw,Draw mLastDraw,Draw mNextDraw,String sPreCth,int historyCount,TextView tvSummary) {
+    public static void showSummary(Hashtable mRedOneHash,Hashtable mRedHash,Draw tempDraw,Draw mLastDraw,Draw mNextDraw,String sPreCth,int historyCount,TextView tvSummary) {
         try {
             String rem_date = "";
 
@@ -595,14 +595,14 @@ public class MatchAnalyzer {
 					int nvalue=mNextDraw.sortedNumbers[k];
 					String strShow=formatTwoDigits(nvalue);
 					AdHelper.putIfAbsent(mRedHash,strShow,"");
-					AdHelper.putIfAbsent(mDrawHash,String.valueOf(nvalue%10),"");
+					AdHelper.putIfAbsent(mRedOneHash,String.valueOf(nvalue%10),"");
 					rem_date+=strShow +" ";
 				}
 				if(AppConfig.withSpecialNumber){
 					int aSpecialSets=mNextDraw.specialNumber;
 					String strShow=formatTwoDigits(aSpecialSets);
 					AdHelper.putIfAbsent(mRedHash,strShow,"");
-					AdHelper.putIfAbsent(mDrawHash,String.valueOf(aSpecialSets%10),"");
+					AdHelper.putIfAbsent(mRedOneHash,String.valueOf(aSpecialSets%10),"");
 					rem_date+=" * "+strShow +" ";
 				}
 
@@ -631,7 +631,7 @@ public class MatchAnalyzer {
      * Counts each number over the last historyCount draws and lists the most frequent (when above
      * 3), those seen 3, 2 and 1 times, and those not seen.
      */
-    public static void showFrequentNumbers(Hashtable mDrawHash,Hashtable mRedHash,String cth,String nextCth,int first, int last,int historyCount,TextView tvCompare) {
+    public static void showFrequentNumbers(Hashtable mDrawHash,Hashtable mRedHash,String cth,String nextCth,int first, int last,int historyCount,TextView tvFrequent) {
         try {
 			Hashtable mListHash = new Hashtable();
 
@@ -716,7 +716,7 @@ public class MatchAnalyzer {
 			aCount="0"+" "+ LocaleStrings.timesLabel;
 			sFont4+="(" + aCount + ")";
             Spanned result = Html.fromHtml(sFont4 + AdHelper.lineBreak);
-            tvCompare.setText(result);
+            tvFrequent.setText(result);
 
         } catch (Exception e) {
         }
@@ -776,7 +776,7 @@ public class MatchAnalyzer {
     /**
      * Counts the last digit of each drawOrder value over the last n draws; 27 adds to digit 7.
      */
-    public static void showLastDigitCounts(Hashtable mDrawHash,Hashtable mRedHash,int last, int n,TextView tvFirstNumbers) {
+    public static void showLastDigitCounts(Hashtable mDrawHash,Hashtable mRedHash,int last, int n,TextView tvLastDigits) {
         try {
 			Hashtable mListHash = new Hashtable();
 
@@ -804,7 +804,7 @@ public class MatchAnalyzer {
                     sFont1=sFont1+highlightIfPresent(mRedHash,String.valueOf(i)) + " (" + mListHash.get(i).toString()+" "+ LocaleStrings.timesLabel+")"+ AdHelper.lineBreak;
             }
             Spanned result = Html.fromHtml(sFont1);
-            tvFirstNumbers.setText(result);
+            tvLastDigits.setText(result);
 
         } catch (Exception e) {
         }
@@ -813,7 +813,7 @@ public class MatchAnalyzer {
   /**
    * Counts drawOrder values per range of ten over the last n draws.
    */
-  public static void showDecadeCounts(Hashtable mDrawHash,int last, int n,TextView tvLastNumbers) {
+  public static void showDecadeCounts(Hashtable mDrawHash,int last, int n,TextView tvDecades) {
         try {
 			Hashtable mListHash = new Hashtable();
 
@@ -824,7 +824,7 @@ public class MatchAnalyzer {
 				sDraw = (Draw)mDrawHash.get(i);
 				 for (int j = 0; j < AppConfig.numbersPerDraw; j++) {
 				 	 	// Bucket is (value-1)/10+1: 1..10 fall in bucket 1, 11..20 in bucket 2.
-				 	 	int dcade=(int)((sDraw.drawOrder[j]-1)/10)+1;
+				 	 	int dcade=(sDraw.drawOrder[j]-1)/10+1;
 				 	 	if(!mListHash.containsKey(dcade)){
 				 	 		mListHash.put(dcade,1);
 				 	 	}
@@ -835,7 +835,7 @@ public class MatchAnalyzer {
 			}
             String sFont2=blueFont(LocaleStrings.countNumberRangeTitle)+ AdHelper.lineBreak;
 			// Example: maxNumber 49 gives 5 ranges, the last printed as 41~49.
-			int ndecade=(int)(AppConfig.maxNumber/10)+1;
+			int ndecade=AppConfig.maxNumber/10+1;
 			for(int i=1;i<=ndecade;i++){
 
 					int last_Decade=Math.min(i*10, AppConfig.maxNumber);
@@ -843,7 +843,7 @@ public class MatchAnalyzer {
 					sFont2+=String.format("%02d",(i-1)*10+1)+"~"+last_Decade+" (" + AdHelper.parseIntOrZero(String.valueOf(mListHash.get(i))) +" "+LocaleStrings.timesLabel+ ")" + AdHelper.lineBreak;
 			}
             Spanned result = Html.fromHtml(sFont2);
-            tvLastNumbers.setText(result);
+            tvDecades.setText(result);
 
         } catch (Exception e) {
         }

@@ -417,7 +417,7 @@ public class AboutActivity extends AppCompatActivity {
 
 			@Override
 			public void onAdOpened() {
-				mFirebaseAnalytics.logEvent("AD_" + AboutActivity.this.getLocalClassName().toString(), null);
+				mFirebaseAnalytics.logEvent("AD_" + AboutActivity.this.getLocalClassName(), null);
 				AdHelper.shownCount++;
 			}
 		});

@@ -250,7 +250,7 @@ public class AnalysisActivity extends AppCompatActivity {
 
 			@Override
 			public void onAdOpened() {
-				analytics.logEvent("AD_" + AnalysisActivity.this.getLocalClassName().toString(), null);
+				analytics.logEvent("AD_" + AnalysisActivity.this.getLocalClassName(), null);
 				AdHelper.shownCount++;
 			}
 		});

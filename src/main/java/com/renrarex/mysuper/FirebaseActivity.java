@@ -256,7 +256,7 @@ public class FirebaseActivity extends AppCompatActivity {
 
 
         alertBox1.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Changes only the cell on screen and marks it yellow. Nothing is written to the
                 // database here.
                 selectedValue = resultLabel2.getText().toString();
@@ -267,7 +267,7 @@ public class FirebaseActivity extends AppCompatActivity {
 
 
         alertBox1.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
 
@@ -397,7 +397,7 @@ public class FirebaseActivity extends AppCompatActivity {
         // instead of appending to it. appendDigit clears it after one press.
         replaceOnNextDigit = true;
         alertBox1.setPositiveButton(LocaleStrings.okLabel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 selectedValue = resultLabel1.getText().toString();
                 editButton.setText(selectedValue);
                 editButton.setBackgroundColor(Color.YELLOW);
@@ -406,7 +406,7 @@ public class FirebaseActivity extends AppCompatActivity {
 
 
         alertBox1.setNegativeButton(LocaleStrings.cancelLabel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
 
@@ -471,16 +471,16 @@ public class FirebaseActivity extends AppCompatActivity {
     /**
      * Logs the event at once, then schedules a second report through eventHandler after
      * AppConfig.adRefreshMillis milliseconds. Each call replaces the pending one, so only the latest
-     * event's delayed report fires. The delayed report always passes true, whatever b was.
+     * event's delayed report fires. The delayed report always passes true, whatever shown was.
      */
-    public void reportState(boolean b, String s) {
-        AdHelper.trackAdEvent(FirebaseActivity.this, b, s);
+    public void reportState(boolean shown, String eventType) {
+        AdHelper.trackAdEvent(FirebaseActivity.this, shown, eventType);
         TimerTask timerTask1 = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
-                bundle.putString("eventType", s);
+                bundle.putString("eventType", eventType);
                 msg.setData(bundle);
                 eventHandler.sendMessage(msg);
             }
@@ -667,7 +667,7 @@ public class FirebaseActivity extends AppCompatActivity {
             public void onAdOpened() {
                 // analytics is assigned later in onCreate. This callback runs only after an ad has
                 // opened.
-                analytics.logEvent("AD_" + getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + getLocalClassName(), null);
                 AdHelper.shownCount++;
                 return;
             }

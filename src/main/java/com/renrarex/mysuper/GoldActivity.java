@@ -257,7 +257,7 @@ public class GoldActivity extends AppCompatActivity {
         rewardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showRewardedAd();
 
 

@@ -370,7 +370,7 @@ public class LeastActivity extends AppCompatActivity  {
 
             @Override
             public void onAdOpened() {
-                analytics.logEvent("AD_" + getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + getLocalClassName(), null);
                 AdHelper.shownCount++;
             }
         });

@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openRandom() {
-        LottoConfig lotto = new LottoConfig(AppConfig.powerTag, LocaleStrings.superLottoLabel, 1, 38,
-                6, 6, 1, 8, 1, 1, false, 7);
+        LottoConfig lotto = new LottoConfig(AppConfig.powerTag, LocaleStrings.superLottoLabel, 1, AppConfig.maxNumber,
+                AppConfig.mainNumberCount(), 6, 1, AppConfig.maxSpecialNumber, 1, 1, false, AppConfig.numbersPerDraw);
         Bundle extras = new Bundle();
         // Passed to RandomActivity under the key "lotto".
         extras.putSerializable("lotto", lotto);
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdOpened() {
-                analytics.logEvent("AD_" + MainActivity.this.getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + MainActivity.this.getLocalClassName(), null);
                 AdHelper.shownCount++;
             }
         });

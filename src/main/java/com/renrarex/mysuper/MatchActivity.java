@@ -95,17 +95,17 @@ public class MatchActivity extends AppCompatActivity {
         }
     
         @Override
-        public Object getItem(int arg0) {
-            return matchCounts.get(arg0);
+        public Object getItem(int position) {
+            return matchCounts.get(position);
         }
     
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
           
         @Override
-        public View getView(int arg0, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
         	View row = view;
             CountViewHolder holder = null;
         	try {
@@ -125,9 +125,9 @@ public class MatchActivity extends AppCompatActivity {
                  holder = (CountViewHolder) row.getTag();
                 }
                 
-        		Log.d("MatchActivity", String.valueOf(arg0));
+        		Log.d("MatchActivity", String.valueOf(position));
         		
-    	        ClickCounts nlink = matchCounts.get(arg0);
+    	        ClickCounts nlink = matchCounts.get(position);
     	        
         		holder.times.setText(String.format("%2d", nlink.times));
         		holder.numberValue.setText(String.format("%2d", nlink.number));
@@ -201,17 +201,17 @@ public class MatchActivity extends AppCompatActivity {
         }
     
         @Override
-        public Object getItem(int arg0) {
-            return matches.get(arg0);
+        public Object getItem(int position) {
+            return matches.get(position);
         }
     
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
           
         @Override
-        public View getView(int arg0, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
         	View row = view;
         	MatchViewHolder holder = null;
         	
@@ -248,9 +248,9 @@ public class MatchActivity extends AppCompatActivity {
                  holder = (MatchViewHolder) row.getTag();
                 }
 
-                Log.d("MatchActivity", String.valueOf(arg0));
+                Log.d("MatchActivity", String.valueOf(position));
                 
-    	        AdSettings nlink = matches.get(arg0);
+    	        AdSettings nlink = matches.get(position);
     	        
     	        holder.cth1View.setText(nlink.firstCth);
     	        holder.a1View.setText(String.valueOf(nlink.firstNumbers[0]));
@@ -494,14 +494,14 @@ public class MatchActivity extends AppCompatActivity {
 	        builder.show();
     }
 
-    public void refreshMarks(int noAtt)
+    public void refreshMarks(int runLength)
     {
         AdSettings nlink1 = new AdSettings();
-    	// A row is taken only when the list holds at least noAtt + 1 entries, one run and its
+    	// A row is taken only when the list holds at least runLength + 1 entries, one run and its
     	// follower. With delta 4 that means 5 or more. Otherwise a fresh AdSettings is inspected.
-    	if(matches.size() > noAtt)
+    	if(matches.size() > runLength)
     	{
-    			nlink1 = matches.get(noAtt);
+    			nlink1 = matches.get(runLength);
     	}	
 
     	// Marks are rebuilt from scratch on every call, so numbers from an earlier search never
@@ -749,7 +749,7 @@ public class MatchActivity extends AppCompatActivity {
         
         ArrayAdapter<String> dataAdapter = new ArrayAdapter <String> (this, android.R.layout.simple_spinner_dropdown_item, list) {
             public View getDropDownView(int position, View cnvtView, ViewGroup prnt) { 
-                final View v = (View) super.getDropDownView(position, cnvtView, prnt);
+                final View v = super.getDropDownView(position, cnvtView, prnt);
                 v.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams l = v.getLayoutParams();
                 // Dropdown rows are forced to a fixed height of 100 pixels.
@@ -791,7 +791,7 @@ public class MatchActivity extends AppCompatActivity {
         
         ArrayAdapter<String> dataAdapter = new ArrayAdapter <String> (this, android.R.layout.simple_spinner_dropdown_item, fList) {
             public View getDropDownView(int position, View cnvtView, ViewGroup prnt) { 
-                final View v = (View) super.getDropDownView(position, cnvtView, prnt);
+                final View v = super.getDropDownView(position, cnvtView, prnt);
                 v.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams l = v.getLayoutParams();
                 l.height = 100;
@@ -827,7 +827,7 @@ public class MatchActivity extends AppCompatActivity {
         final String[] list = deltaList;
         ArrayAdapter<String> dataAdapter = new ArrayAdapter <String> (this, android.R.layout.simple_spinner_dropdown_item, list) {
             public View getDropDownView(int position, View cnvtView, ViewGroup prnt) { 
-                final View v = (View) super.getDropDownView(position, cnvtView, prnt);
+                final View v = super.getDropDownView(position, cnvtView, prnt);
                 v.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams l = v.getLayoutParams();
                 l.height = 100;
@@ -874,7 +874,7 @@ public class MatchActivity extends AppCompatActivity {
 	    	 
 	    	 public void onAdOpened(){
 	      		// Logged under the activity's local class name, with no parameters.
-	      		analytics.logEvent("AD_" + getLocalClassName().toString(), null);
+	      		analytics.logEvent("AD_" + getLocalClassName(), null);
 	      		
 	    		AdHelper.shownCount++;
 	    	 }
@@ -940,7 +940,7 @@ public class MatchActivity extends AppCompatActivity {
          }
 
          @Override
-         public void onNothingSelected(AdapterView<?> arg0) {
+         public void onNothingSelected(AdapterView<?> parent) {
          }
 
      });
@@ -954,7 +954,7 @@ public class MatchActivity extends AppCompatActivity {
          }
 
          @Override
-         public void onNothingSelected(AdapterView<?> arg0) {
+         public void onNothingSelected(AdapterView<?> parent) {
          }
 
      });        
@@ -965,7 +965,7 @@ public class MatchActivity extends AppCompatActivity {
          }
 
          @Override
-         public void onNothingSelected(AdapterView<?> arg0) {
+         public void onNothingSelected(AdapterView<?> parent) {
          }
 
      });    

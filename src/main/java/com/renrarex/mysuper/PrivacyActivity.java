@@ -145,7 +145,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
             @Override
             public void onAdOpened() {
-                analytics.logEvent("AD_" + getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + getLocalClassName(), null);
                 AdHelper.shownCount++;
             }
         });

@@ -571,7 +571,7 @@ public class RandomActivity extends AppCompatActivity {
 
             @Override
             public void onAdOpened() {
-                analytics.logEvent("AD_" + RandomActivity.this.getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + RandomActivity.this.getLocalClassName(), null);
                 AdHelper.shownCount++;
             }
         });

@@ -150,7 +150,7 @@ public class SystemActivity extends AppCompatActivity {
 
             @Override
             public void onAdOpened() {
-                analytics.logEvent("AD_" + SystemActivity.this.getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + SystemActivity.this.getLocalClassName(), null);
                 AdHelper.shownCount++;
             }
 

@@ -177,7 +177,7 @@ public class WebActivity extends AppCompatActivity {
 
             @Override
             public void onAdOpened() {
-                analytics.logEvent("AD_" + WebActivity.this.getLocalClassName().toString(), null);
+                analytics.logEvent("AD_" + WebActivity.this.getLocalClassName(), null);
                 AdHelper.shownCount++;
             }
 
