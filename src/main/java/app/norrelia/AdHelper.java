@@ -97,24 +97,23 @@ public class AdHelper {
 
     /**
      * Returns true while all three counters are under their limits and, if the allow list is
-     * non-empty, the activity's local class name is listed. Despite its name, noAd holds the "may
-     * show" result. It also returns true on exception.
+     * non-empty, the activity's local class name is listed. It also returns true on exception.
      */
     public static boolean shouldShowAd(AppCompatActivity me, final AdView mAdView) {
         try {
-            boolean noAd = true;
+            boolean mayShow = true;
             // The comparisons are strict, so a limit of 0 blocks ads from the start.
-            noAd = noAd && shownCount < AppConfig.shownLimit;
-            noAd = noAd && loadedCount < AppConfig.loadedLimit;
-            noAd = noAd && closedCount < AppConfig.closedLimit;
+            mayShow = mayShow && shownCount < AppConfig.shownLimit;
+            mayShow = mayShow && loadedCount < AppConfig.loadedLimit;
+            mayShow = mayShow && closedCount < AppConfig.closedLimit;
             String sourceName = me.getLocalClassName();
             // When an allow list is configured, only the listed activities show ads
             if (adShowKeys.size() != 0) {
                 if (!adShowKeys.containsKey(sourceName)) {
-                    noAd = false;
+                    mayShow = false;
                 }
             }
-            return noAd;
+            return mayShow;
         } catch (Exception ex) {
             return true;
         }
@@ -190,7 +189,7 @@ public class AdHelper {
             if (cm != null) {
                 NetworkInfo ni = cm.getActiveNetworkInfo();
                 if (ni != null && ni.isConnected()) {
-                    boolean info0 = ni.isAvailable();
+                    boolean available = ni.isAvailable();
                     Log.d("Global", "[目前連線方式]" + ni.getTypeName());
                     Log.d("Global", "[目前連線狀態]" + ni.getState());
                     Log.d("Global", "[目前網路是否可使用]" + ni.isAvailable());
@@ -198,7 +197,7 @@ public class AdHelper {
                     Log.d("Global", "[網路是否已連接 或 連線中]" + ni.isConnectedOrConnecting());
                     Log.d("Global", "[網路目前是否有問題 ]" + ni.isFailover());
                     Log.d("Global", "[網路目前是否在漫遊中]" + ni.isRoaming());
-                    return info0;
+                    return available;
                 } else {
                     return false;
                 }
@@ -355,12 +354,12 @@ public class AdHelper {
      * The int argument is the key and the stored value is how often that key was seen. Calling it
      * twice with 7 gives {7: 2}.
      */
-    public static void incrementCount(Hashtable table, int increment) {
-        if (table.containsKey(increment)) {
-            int baseValue = ((Integer) table.get(increment)).intValue();
-            table.put(increment, baseValue + 1);
+    public static void incrementCount(Hashtable table, int key) {
+        if (table.containsKey(key)) {
+            int baseValue = ((Integer) table.get(key)).intValue();
+            table.put(key, baseValue + 1);
         } else {
-            table.put(increment, 1);
+            table.put(key, 1);
         }
     }
 

@@ -51,7 +51,7 @@ public class MatchAnalyzer {
 					// begin at cth, the draw after nextCth sits at iLastIndex+1 in muDrawHash. It
 					// is null when nextCth is the newest stored draw.
 					Draw mNextDraw = (Draw) muDrawHash.get(Integer.valueOf(iLastIndex+1));
-					String sPreCth = AppConfig.computeNextNumber(dao,mLastDraw.drawNumber, mLastDraw.drawDate);
+					String sNextCth = AppConfig.computeNextNumber(dao,mLastDraw.drawNumber, mLastDraw.drawDate);
 
 
 					// Views are blanked before filling so one whose builder throws shows nothing
@@ -65,7 +65,7 @@ public class MatchAnalyzer {
 
 					// showSummary must run first: it fills mRedHash with the next draw's numbers,
 					// which the later views use to colour matches red.
-					showSummary(mRedOneHash,mRedHash,tempDraw,mLastDraw,mNextDraw,sPreCth,historyCount,tvSummary);
+					showSummary(mRedOneHash,mRedHash,tempDraw,mLastDraw,mNextDraw,sNextCth,historyCount,tvSummary);
 					showFrequentNumbers(mDrawHash,mRedHash,cth,nextCth,Integer.valueOf(mCthHash.get(cth).toString()),Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvFrequent);
 					showParityCounts(mDrawHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvParity);
 					showLastDigitCounts(mDrawHash,mRedOneHash, Integer.valueOf(mCthHash.get(nextCth).toString()),historyCount,tvLastDigits);
@@ -583,14 +583,14 @@ public class MatchAnalyzer {
     /**
      * Shows the draw after the range, if any, and the first and last draws of the range.
      */
-    public static void showSummary(Hashtable mRedOneHash,Hashtable mRedHash,Draw tempDraw,Draw mLastDraw,Draw mNextDraw,String sPreCth,int historyCount,TextView tvSummary) {
+    public static void showSummary(Hashtable mRedOneHash,Hashtable mRedHash,Draw tempDraw,Draw mLastDraw,Draw mNextDraw,String sNextCth,int historyCount,TextView tvSummary) {
         try {
             String rem_date = "";
 
 			// A null next draw means no later draw is stored. Only the label is shown and mRedHash
 			// stays empty, so nothing is highlighted later.
 			if(mNextDraw!=null){
-				rem_date=sPreCth+LocaleStrings.winningNumbersLabel+" "+AdHelper.lineBreak;
+				rem_date=sNextCth+LocaleStrings.winningNumbersLabel+" "+AdHelper.lineBreak;
 				for (int k = 0; k < AppConfig.mainNumberCount(); k++) {
 					int nvalue=mNextDraw.sortedNumbers[k];
 					String strShow=formatTwoDigits(nvalue);
@@ -599,16 +599,16 @@ public class MatchAnalyzer {
 					rem_date+=strShow +" ";
 				}
 				if(AppConfig.withSpecialNumber){
-					int aSpecialSets=mNextDraw.specialNumber;
-					String strShow=formatTwoDigits(aSpecialSets);
+					int special=mNextDraw.specialNumber;
+					String strShow=formatTwoDigits(special);
 					AdHelper.putIfAbsent(mRedHash,strShow,"");
-					AdHelper.putIfAbsent(mRedOneHash,String.valueOf(aSpecialSets%10),"");
+					AdHelper.putIfAbsent(mRedOneHash,String.valueOf(special%10),"");
 					rem_date+=" * "+strShow +" ";
 				}
 
 			}
 			else{
-				rem_date=sPreCth+LocaleStrings.analysisLabel;
+				rem_date=sNextCth+LocaleStrings.analysisLabel;
 			}
 
 

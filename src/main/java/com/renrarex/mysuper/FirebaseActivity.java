@@ -502,17 +502,17 @@ public class FirebaseActivity extends AppCompatActivity {
      * Month is 1-based on the picker but 0-based in Calendar, hence the - 1. Offsets 13, 5 and 9
      * give "2013-05-09".
      */
-    public void updateDateText(NumberPicker p1, NumberPicker p2, NumberPicker p3, TextView resultLabel) {
+    public void updateDateText(NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker, TextView resultLabel) {
         String dateText =
                 String.format("%04d-%02d-%02d",
-                        (p1.getValue() + baseYear),
-                        p2.getValue(),
-                        p3.getValue());
+                        (yearPicker.getValue() + baseYear),
+                        monthPicker.getValue(),
+                        dayPicker.getValue());
 
         Calendar ca = new GregorianCalendar();
-        ca.set(Calendar.YEAR, (p1.getValue() + baseYear));
-        ca.set(Calendar.MONTH, (p2.getValue() - 1));
-        ca.set(Calendar.DAY_OF_MONTH, p3.getValue());
+        ca.set(Calendar.YEAR, (yearPicker.getValue() + baseYear));
+        ca.set(Calendar.MONTH, (monthPicker.getValue() - 1));
+        ca.set(Calendar.DAY_OF_MONTH, dayPicker.getValue());
         long datetimeInMillis = ca.getTimeInMillis();
         AdHelper.getWeekdayName(datetimeInMillis);
         resultLabel.setText(dateText);
