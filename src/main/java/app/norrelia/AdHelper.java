@@ -425,8 +425,7 @@ public class AdHelper {
     }
 
     /**
-     * Returns null when cth, edate or update_time is empty, or when any read fails. update_time is
-     * stored in the separator field.
+     * Returns null when cth, edate or update_time is empty, or when any read fails.
      */
     public static Draw readCthRecord(DataSnapshot dataSnapshot) {
         try {
