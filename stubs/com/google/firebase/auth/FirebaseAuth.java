@@ -3,14 +3,15 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.android.gms.tasks.Task;
-
 /**
- * Stand-in for Firebase Authentication: sign-in is not rebuilt. signInWithEmailAndPassword signs in whatever it is given;
- * auth-state listeners are told when added and after each sign-in, on the main thread.
+ * Stand-in for Firebase Authentication: sign-in is not rebuilt. signInWithEmailAndPassword signs in
+ * whatever it is given; auth-state listeners are told when added and after each sign-in, on the
+ * main thread.
  */
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
